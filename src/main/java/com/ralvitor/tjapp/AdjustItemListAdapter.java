@@ -1,0 +1,65 @@
+package com.ralvitor.tjapp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class AdjustItemListAdapter extends ArrayAdapter<AdjustPriceItem> {
+    private static final String TAG = "AdjustItemListAdapter";
+    private Context mContext;
+    int mResource;
+    private View convertView;
+    public String mcode_source;
+
+
+    public AdjustItemListAdapter(Context context, int resource, ArrayList<AdjustPriceItem> objects) {
+        super(context, resource, objects);
+        mContext = context;
+        mResource = resource;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+        String number = getItem(position).getNumber();
+        String mcode = getItem(position).getMcode();
+        String mname = getItem(position).getMname();
+        String in_date = getItem(position).getIn_date();
+        String munpc = getItem(position).getMunpc();
+        String munpc_a = getItem(position).getMunpc_a();
+        String date_a = getItem(position).getDate_a().substring(5); // 僅取得月日
+        String idno = getItem(position).getIdno();
+
+        mcode_source = mcode ;
+
+
+        AdjustPriceItem mbi = new AdjustPriceItem(number,mcode,mname,in_date ,munpc ,munpc_a,date_a,idno  );
+
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        convertView = inflater.inflate(mResource,parent,false);
+
+
+        TextView tv_number = (TextView) convertView.findViewById( R.id.tv_number );
+        TextView tv_mcode = (TextView) convertView.findViewById( R.id.tv_mcode );
+        TextView tv_mname = (TextView) convertView.findViewById( R.id.tv_mname);
+        TextView tv_munpc = (TextView) convertView.findViewById( R.id.tv_munpc );
+        TextView tv_munpc_a = (TextView) convertView.findViewById( R.id.tv_munpc_a);
+        TextView tv_date_a = (TextView) convertView.findViewById( R.id.tv_date_a);
+
+
+        tv_number.setText( number );
+        tv_mcode.setText( mcode );
+        tv_mname.setText(mname);
+        tv_munpc.setText( munpc );
+        tv_munpc_a.setText( munpc_a );
+        tv_date_a.setText( date_a );
+
+        return convertView ;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvitor.tjapp;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+public class Capture extends CaptureActivity {
+
+}

@@ -1,0 +1,79 @@
+package com.ralvitor.tjapp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the new-item list. It fills one inflated row from each Item's number, code, name,
+ * brand, price field and start day.
+ */
+public class NewItemListAdapter extends ArrayAdapter<Item> {
+    private static final String TAG = "NewItemListAdapter";
+
+    private Context mContext;
+    int mResource;
+    /**
+     * Overwritten by every getView call, so it holds the code of whichever row was bound last, not
+     * the selected row.
+     */
+    public String mcode_source;
+    private View convertView;
+
+    public NewItemListAdapter(Context context, int resource, ArrayList<Item> objects) {
+        super(context, resource, objects);
+        mContext = context;
+        mResource = resource;
+
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+// get //
+        String number = getItem(position).getNumber();
+        String mcode = getItem(position).getMcode();
+        String mname = getItem(position).getMname();
+        String mbrand = getItem(position).getMbrand();
+        String munpc = getItem(position).getMunpc();
+        String mqty = getItem(position).getMqty();
+        String is_extra_order = getItem(position).getIs_extra_order();
+        // Calls trim() on the result, so an Item with a null mtype throws here.
+        String mtype = getItem(position).getMtype().trim();
+        String stop_production = getItem(position).getStop_production();
+        String start_day = getItem(position).getStart_day();
+        mcode_source = mcode;
+        // This copy is built but not used below.
+        Item new_item = new Item(number, mcode, mname, mbrand, munpc, mqty, is_extra_order, mtype, stop_production,
+                start_day);
+
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        convertView = inflater.inflate(mResource, parent, false);
+
+
+        TextView tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+        TextView tv_mcode = (TextView) convertView.findViewById(R.id.tv_mcode);
+        TextView tv_mname = (TextView) convertView.findViewById(R.id.tv_mname);
+        TextView tv_mbrand = (TextView) convertView.findViewById(R.id.tv_mbrand);
+        TextView tv_munpc = (TextView) convertView.findViewById(R.id.tv_munpc);
+        TextView tv_start_day = (TextView) convertView.findViewById(R.id.tv_start_day);// start_day
+
+        tv_number.setText(number);
+        tv_mcode.setText(mcode);
+        tv_mname.setText(mname);
+        tv_mbrand.setText(mbrand);
+        tv_munpc.setText(munpc);
+        tv_start_day.setText(start_day);
+
+
+        return convertView;
+
+
+    }
+}
