@@ -281,7 +281,6 @@ public class LoginActivity extends AppCompatActivity {
          //json to object ---> for android Gson解GSON
          try {
              login_person = gson.fromJson(response, Person[].class);
-             System.out.println("length = "+login_person.length);
              //確認JSON解譯後是否有string
                System.out.println("login_person = "+ login_person);
          } catch (JsonSyntaxException e) {
