@@ -64,13 +64,13 @@ CREATE TABLE customer (ccode VARCHAR(10) PRIMARY KEY, cname VARCHAR(40), cshort 
  order_cycle VARCHAR(20), must_check_goods VARCHAR(40), remark_new VARCHAR(60));
 INSERT INTO customer VALUES
  ('A0238', '好學文具股份有限公司', '好學文具', 'A', 'S01', '09:00-21:00', 'TJ0238', '1', 'True', '1', '1', '林經理', 'goodlearn', 'buy@goodlearn.example',
-  '學區店面', '學生', '北區經銷', '大樹書局', 'ND', 'line', '每週一', '螢光筆', '年底盤點'),
+  '學區店面', '學生', '北區經銷', '大樹書局', 'ND', '1', '2', '螢光筆', '年底盤點'),
  ('A0315', '光華書局', '光華', 'B', 'S01', '10:00-22:00', 'TJ0315', '2', 'False', '2', '2', '張小姐', 'kuanghua', 'order@kh.example',
-  '商場二樓', '上班族', '中區經銷', '誠品', '', 'email', '每週三', '便利貼', '月結'),
+  '商場二樓', '上班族', '中區經銷', '誠品', '', '2', '3', '便利貼', '月結'),
  ('A0422', '快樂文具行', '快樂', 'C', 'S01', '08:00-20:00', 'TJ0422', '3', 'True', '1', '2', '陳老闆', 'happy', 'happy@shop.example',
-  '夜市旁', '家庭', '', '', '', '訂貨單', '每天', '', ''),
+  '夜市旁', '家庭', '', '', '', '3', '1', '', ''),
  ('B0107', '大同文化事業', '大同文化', 'A', 'S02', '09:00-18:00', 'TJ0107', '4', 'False', '2', '1', '黃主任', 'datung', 'dt@culture.example',
-  '辦公區', '公司行號', '南區經銷', '', 'ND', 'line', '六, 日', '中性筆', '');
+  '辦公區', '公司行號', '南區經銷', '', 'ND', '1', '1', '中性筆', '');
 
 CREATE TABLE adjust_price (idno VARCHAR(10), mcode VARCHAR(10), mname VARCHAR(50), in_date VARCHAR(10), munpc VARCHAR(10),
  munpc_a VARCHAR(10), date_a VARCHAR(10), mno VARCHAR(10));
@@ -84,13 +84,15 @@ CREATE TABLE quota (ccode VARCHAR(10), in_month VARCHAR(7), amount INT);
 INSERT INTO quota VALUES
  ('A0238', LEFT(ROC_DAY(0, 1), 7), 100000),
  ('A0315', LEFT(ROC_DAY(0, 1), 7), 50000),
- ('B0107', LEFT(ROC_DAY(0, 1), 7), 80000);
+ ('B0107', LEFT(ROC_DAY(0, 1), 7), 80000),
+ ('A0238', '0110/01', 90000);
 
 CREATE TABLE sale (ccode VARCHAR(10), sale_date VARCHAR(10), amount INT);
 INSERT INTO sale VALUES
- ('A0238', ROC_DAY(0, 10), 60000), ('A0238', ROC_DAY(0, 12), 25000), ('A0238', ROC_DAY(-1, 10), 70000),
- ('A0315', ROC_DAY(0, 11), 20000), ('A0315', ROC_DAY(-1, 11), 40000),
- ('B0107', ROC_DAY(0, 10), 90000);
+ ('A0238', ROC_DAY(0, 10), 60000), ('A0238', ROC_DAY(0, 12), 25000), ('A0238', ROC_DAY(1, 10), 70000),
+ ('A0315', ROC_DAY(0, 11), 20000), ('A0315', ROC_DAY(1, 11), 40000),
+ ('B0107', ROC_DAY(0, 10), 90000),
+ ('A0238', '0110/01/10', 45000), ('A0238', '0109/01/10', 30000);
 
 CREATE TABLE notification (idno VARCHAR(10) PRIMARY KEY, sales VARCHAR(10), in_date VARCHAR(10), title VARCHAR(40),
  imagefile VARCHAR(40), remark VARCHAR(200), done_date VARCHAR(10));

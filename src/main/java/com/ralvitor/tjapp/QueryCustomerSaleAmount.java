@@ -359,7 +359,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
         thisDate_2 = thisMonth.substring(0,4)+"/"+thisMonth.substring(4,6)+"/25";
         // same period one year earlier
         lastDate_1 = Integer.toString(yearInt - 1 + 10000).substring(1,5)+"/"+Integer.toString(monthInt + 100).substring(1,3)+"/26";
-        lastDate_2 = Integer.toString(yearInt - 1 + 10000).substring(1,5)+"/"+thisMonth.substring(4,6)+"/25";
+        lastDate_2 = Integer.toString(Integer.parseInt(thisMonth.substring(0,4)) - 1 + 10000).substring(1,5)+"/"+thisMonth.substring(4,6)+"/25";
         thisMonth = thisMonth.substring(0,4)+"/"+thisMonth.substring(4,6);
         System.out.println("thisMonth = "+thisMonth);
         System.out.println("thisDate_1 = "+thisDate_1);
