@@ -94,6 +94,11 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
+    /** Presses the title bar's back button, the first button of every screen. */
+    protected static void clickBack(Activity activity) {
+        find(activity.getWindow().getDecorView(), v -> v instanceof android.widget.Button).performClick();
+    }
+
     protected static EditText byHint(Activity activity, String hint) {
         return (EditText) find(activity.getWindow().getDecorView(),
                 v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
