@@ -55,7 +55,8 @@ INSERT INTO barcode VALUES
  ('4710000000110', 'C3001', '', '本'),
  ('4710000000127', 'D4002', '', '盒'),
  ('4710000000134', 'D4002', '04', '盒'),
- ('4710000000141', 'D4002', '05', '盒');
+ ('4710000000141', 'D4002', '05', '盒'),
+ ('14710000000018', 'A1001', '', '盒');
 
 CREATE TABLE customer (ccode VARCHAR(10) PRIMARY KEY, cname VARCHAR(40), cshort VARCHAR(20), cclass VARCHAR(2), csales VARCHAR(10),
  open_hours VARCHAR(20), tj_code VARCHAR(10), check_good_type VARCHAR(2), is_dm_promo VARCHAR(5), store_type VARCHAR(2),

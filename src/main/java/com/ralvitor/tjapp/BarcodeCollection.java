@@ -1119,7 +1119,6 @@ public class BarcodeCollection extends AppCompatActivity {
 
                 System.out.println("Calling get_item_color_qty_data_2.....");
                 is_spinner_selected = false;
-                new SoapCall_get_Item_Color_Qty_Data_2().execute();     // Find available colors of given item...
             }
         }
     }
@@ -1620,6 +1619,7 @@ public class BarcodeCollection extends AppCompatActivity {
             Log.i(TAG, "onPostExecute");
             if(load_flag){
                 parseOneColor_JSON();
+                new SoapCall_get_Item_Color_Qty_Data_2().execute();     // Find available colors of given item...
             }
         }
 

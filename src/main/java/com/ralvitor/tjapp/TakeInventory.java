@@ -791,8 +791,10 @@ public class TakeInventory extends AppCompatActivity
 
         progressDialog.dismiss();
         alter("通知訊息: ", message, "繼續");
-        clearData();
-        clearInputData();
+        if ( thisStatus.equals("Success") ) {
+            clearData();
+            clearInputData();
+        }
         sendButton.setEnabled(true);
 
     }// parseSendInventoryData_JSON
@@ -908,8 +910,6 @@ public class TakeInventory extends AppCompatActivity
 
                 System.out.println("Calling get_item_color_qty_data_2.....");
                 is_spinner_selected = false;
-                SoapCall_get_Item_Color_Qty_Data_2 soapCall_loadItemColor = new SoapCall_get_Item_Color_Qty_Data_2();
-                soapCall_loadItemColor.execute();
             }
         }
 
@@ -1271,6 +1271,11 @@ public class TakeInventory extends AppCompatActivity
             mbarcodeET.setText(thisBarcode);
         }
 
+        int list_index = searchForExistingBarcode(thisBarcode, thisColor);
+        if ( list_index >= 0 ) {
+            alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+            return;
+        }
         insertInventoryData();
         adapter.notifyDataSetInvalidated();
 
@@ -1319,7 +1324,10 @@ public class TakeInventory extends AppCompatActivity
 
             if (!thisBarcode.equals("")) {
 
-                if (thisColor.equals("")) //沒有顏色屬性的商品
+                int list_index = searchForExistingBarcode(thisBarcode, thisColor);
+                if (list_index >= 0)
+                    alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+                else if (thisColor.equals("")) //沒有顏色屬性的商品
                 {
                     insertInventoryData();
                     adapter.notifyDataSetInvalidated();
@@ -1570,8 +1578,10 @@ public class TakeInventory extends AppCompatActivity
         {
             super.onPostExecute(result);
             Log.i(TAG, "onPostExecute");
-            if( load_flag )
+            if( load_flag ) {
                 parseOneColor_JSON();
+                new SoapCall_get_Item_Color_Qty_Data_2().execute();
+            }
         }
 
         protected void onPreExecute() {
