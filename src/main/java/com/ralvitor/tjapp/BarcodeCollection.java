@@ -1117,7 +1117,6 @@ public class BarcodeCollection extends AppCompatActivity {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-                System.out.println("Calling get_item_color_qty_data_2.....");
                 is_spinner_selected = false;
             }
         }
@@ -1619,6 +1618,7 @@ public class BarcodeCollection extends AppCompatActivity {
             Log.i(TAG, "onPostExecute");
             if(load_flag){
                 parseOneColor_JSON();
+                System.out.println("Calling get_item_color_qty_data_2.....");
                 new SoapCall_get_Item_Color_Qty_Data_2().execute();     // Find available colors of given item...
             }
         }

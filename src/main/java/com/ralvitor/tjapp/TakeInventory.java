@@ -908,7 +908,6 @@ public class TakeInventory extends AppCompatActivity
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
-                System.out.println("Calling get_item_color_qty_data_2.....");
                 is_spinner_selected = false;
             }
         }
@@ -1580,6 +1579,7 @@ public class TakeInventory extends AppCompatActivity
             Log.i(TAG, "onPostExecute");
             if( load_flag ) {
                 parseOneColor_JSON();
+                System.out.println("Calling get_item_color_qty_data_2.....");
                 new SoapCall_get_Item_Color_Qty_Data_2().execute();
             }
         }
