@@ -70,14 +70,20 @@ public abstract class AppTestBase {
     /** Launches the app and logs in; returns the home screen. */
     protected MainActivity login(String user, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = submitLogin(main, user, password);
+        waitFor("login", login::isFinishing);
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return main;
+    }
+
+    /** Opens the login screen the home screen asked for, types the name and password and presses the button. */
+    protected static LoginActivity submitLogin(MainActivity main, String user, String password) {
         Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         type(byHint(login, "使用者名稱"), user);
         type(byHint(login, "密碼"), password);
         click(login, "登入");
-        waitFor("login", login::isFinishing);
-        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        return main;
+        return login;
     }
 
     /** Starts the activity that the given one started last, as the system would. */

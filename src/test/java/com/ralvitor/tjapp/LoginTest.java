@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -84,13 +83,8 @@ public class LoginTest extends AppTestBase {
     }
 
     private String failedLogin(String user, String password) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        type(byHint(login, "使用者名稱"), user);
-        type(byHint(login, "密碼"), password);
         ShadowToast.reset();
-        click(login, "登入");
+        LoginActivity login = submitLogin(Robolectric.buildActivity(MainActivity.class).setup().get(), user, password);
         waitFor("login reply", () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
