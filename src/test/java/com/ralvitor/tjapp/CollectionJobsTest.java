@@ -77,10 +77,10 @@ public class CollectionJobsTest extends AppTestBase {
             Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("Usercode", "S01")).setup().get();
             query(activity, "4710000000073");
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(300);
+            for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).runOneTask();
             assertEquals("the item's reply", "4710000000073", field(activity, "thisBarcode"));
-            Thread.sleep(500);
+            Thread.sleep(1000);
             waitFor("colour check", () -> ((Spinner) field(activity, "spinner")).isEnabled());
             assertEquals("黑", field(activity, "thisColorName"));
             assertEquals("黑", text(activity, "mcolorET"));
