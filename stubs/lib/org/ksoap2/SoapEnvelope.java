@@ -8,9 +8,7 @@ public class SoapEnvelope {
     public static final int VER11 = 110;
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public final int version;
-
+    /** Only SOAP 1.1 is written; the version is taken as the app passes it. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }
