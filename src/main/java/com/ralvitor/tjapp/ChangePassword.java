@@ -186,6 +186,8 @@ public class ChangePassword extends AppCompatActivity {
         //比較輸入的舊密碼與登入密碼是否相符
         if( ! oldPassword.equals( thisPassword ) ) {
             alter("錯誤訊息","舊密碼錯誤....","繼續");
+        }else if ( newPassword.equals("") ){
+            alter("錯誤訊息","新密碼不可空白....","繼續");
         }else if ( newPassword.equals(confirmPassword)  ){
             new SoapCall().execute();
 
@@ -253,6 +255,7 @@ public class ChangePassword extends AppCompatActivity {
             Log.i(TAG, "onPostExecute");
             if( load_flag ){
                 System.out.println("Changing password is completed....");
+                thisPassword = newPassword;
                 Toast.makeText( ChangePassword.this , "變更密碼完成...." , Toast.LENGTH_LONG).show();
 
             }else {

@@ -51,6 +51,7 @@ public class LoginActivity extends AppCompatActivity {
     String name1;
     String password1;
     String response;
+    private boolean load_flag;
 
     private void findAllViews() {
         username = (EditText) findViewById(R.id.etName);
@@ -261,14 +262,16 @@ public class LoginActivity extends AppCompatActivity {
 
         HttpTransportSE ht = new HttpTransportSE("http://203.0.113.10/TJ_Method.asmx?WSDL", 30000);
 
+        load_flag = true;
         try {
             ht.call("http://service.example/get_One_Tperson", envelope);
             response = envelope.getResponse().toString();
 
             responseJson.append(response);
             //確認回傳是否接收資料的log
-            System.out.println("response = " + response);
+            System.out.println("response length = " + response.length());
         } catch (Exception e) {
+            load_flag = false;
             e.printStackTrace();
             Log.e("ERROR", e.toString());
         }
@@ -284,6 +287,7 @@ public class LoginActivity extends AppCompatActivity {
              //確認JSON解譯後是否有string
                System.out.println("login_person = "+ login_person);
          } catch (JsonSyntaxException e) {
+             login_person = null;
              Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
          }
          if (login_person == null || login_person.length == 0) {
@@ -399,7 +403,10 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            parseJSON();
+            if (load_flag)
+                parseJSON();
+            else
+                Toast.makeText(LoginActivity.this, "登入錯誤, 請查明原因後再處理....", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
     private static final int NUM_ROWS = 3;
     private static final int NUM_COLS = 3;
     /**
-     * Nothing in this class sets this to true, so each call to onCreate starts the login flow
-     * again.
+     * Set by a successful login and kept in the saved state, so a recreated screen keeps its user
+     * and does not start the login flow again.
      */
     boolean login = false;
     /**
@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
                     thisPassword = data.getStringExtra("LOGIN_PWD");
                     user_code = data.getStringExtra("EMPLOY_NO");
                     user_name = data.getStringExtra("EMPLOY_NAME");
+                    login = true;
                     Log.d("Result", thisUser_id + "/" + user_code + "/" + user_name);
 
                     // This container is built the same way as the one in onCreate. Both branches
@@ -88,10 +89,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            login = savedInstanceState.getBoolean("login");
+            thisUser_id = savedInstanceState.getString("LOGIN_ID");
+            thisPassword = savedInstanceState.getString("LOGIN_PWD");
+            user_code = savedInstanceState.getString("EMPLOY_NO");
+            user_name = savedInstanceState.getString("EMPLOY_NAME");
+        }
 
-
-        // Always true with the shown code, so the else branch below is reached only if something
-        // sets login before onCreate runs.
+        // True on a first start; false when a logged-in screen is recreated from its saved state.
         if (!login) {
             // The result comes back through onActivityResult under RC_LOGIN.
             startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), RC_LOGIN);
@@ -107,6 +113,16 @@ public class MainActivity extends AppCompatActivity {
             configureHomeController(container);
             MainActivity.this.setContentView(container);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("login", login);
+        outState.putString("LOGIN_ID", thisUser_id);
+        outState.putString("LOGIN_PWD", thisPassword);
+        outState.putString("EMPLOY_NO", user_code);
+        outState.putString("EMPLOY_NAME", user_name);
     }
 
 // 建立主要頁面控制器 ///

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -69,7 +70,11 @@ public abstract class AppTestBase {
 
     /** Launches the app and logs in; returns the home screen. */
     protected MainActivity login(String user, String password) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return login(Robolectric.buildActivity(MainActivity.class).setup(), user, password);
+    }
+
+    protected MainActivity login(ActivityController<MainActivity> controller, String user, String password) {
+        MainActivity main = controller.get();
         LoginActivity login = submitLogin(main, user, password);
         waitFor("login", login::isFinishing);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

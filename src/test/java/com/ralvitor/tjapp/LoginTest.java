@@ -2,6 +2,7 @@ package com.ralvitor.tjapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,15 @@ public class LoginTest extends AppTestBase {
             return false;
         });
         assertEquals(10, buttons[0]);
+    }
+
+    @Test
+    public void recreatedHomeScreenKeepsItsUserWithoutAnotherLogin() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        login(controller, "alice", "1234");
+        controller.recreate();
+        assertTrue(shows(controller.get(), "範例商行行動服務(王小明)"));
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test
@@ -59,13 +70,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServiceReportsNoData() {
+    public void unreachableServiceIsReportedAsALoginError() {
         System.setProperty("http.proxyPort", "1");
-        assertEquals("查無資料", failedLogin("alice", "1234"));
+        assertEquals("登入錯誤, 請查明原因後再處理....", failedLogin("alice", "1234"));
     }
 
     @Test
-    public void changePasswordRejectsWrongOldPasswordAndDifferentConfirmation() {
+    public void changePasswordRejectsWrongOldPasswordDifferentConfirmationAndBlankPassword() {
         MainActivity main = login("alice", "1234");
         click(main, "變更密碼");
         ChangePassword change = next(main, ChangePassword.class);
@@ -80,6 +91,11 @@ public class LoginTest extends AppTestBase {
         type(byHint(change, "確認新密碼..."), "9998");
         click(change, "確認變更密碼");
         assertEquals("確認密碼錯誤....", dialogMessage());
+
+        type(byHint(change, "輸入新密碼..."), "");
+        type(byHint(change, "確認新密碼..."), "");
+        click(change, "確認變更密碼");
+        assertEquals("新密碼不可空白....", dialogMessage());
     }
 
     private String failedLogin(String user, String password) {
