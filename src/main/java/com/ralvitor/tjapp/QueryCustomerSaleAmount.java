@@ -345,6 +345,10 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
         int yearInt, monthInt;
         // input format: 0YYYMM (ROC year, e.g. 010912)
         thisMonth = monthET.getText().toString();
+        if(!thisMonth.matches("\\d{6}")){
+            alter("錯誤訊息","月份格式錯誤....","繼續");
+            return;
+        }
         yearInt = Integer.parseInt(thisMonth.substring(1,4));
         monthInt = Integer.parseInt(thisMonth.substring(4,6));
         if(monthInt == 1){
@@ -419,8 +423,11 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
             item_array = gson.fromJson(response,SaleAmountData[].class);
 
         }catch (JsonSyntaxException e){
+            item_array = null;
             Toast.makeText(this,e.toString(),Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if(item_array == null) item_array = new SaleAmountData[0];
 
         System.out.println("length = "+item_array.length);
         if(item_array.length == 0){
@@ -484,14 +491,18 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
             item_array = gson.fromJson(response,SaleAmountData[].class);
 
         }catch (JsonSyntaxException e){
+            item_array = null;
             Toast.makeText(this,e.toString(),Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if(item_array == null) item_array = new SaleAmountData[0];
 
         System.out.println("length = "+item_array.length);
         if(item_array.length == 0){
             alter("錯誤訊息","查無資料....","繼續");
         }else {
             itemList.clear();
+            saleAmountTable.removeAllViews();
             this.insertTotalAmountTable();
             this.insertSaleAmountTable();
             mainTable.setVisibility(View.VISIBLE);

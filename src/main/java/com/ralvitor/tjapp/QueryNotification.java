@@ -157,7 +157,7 @@ public class QueryNotification extends AppCompatActivity {
         mainLayout.addView(v11);
         //list view
         listView1 = new ListView(this);
-        LinearLayout.LayoutParams listViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams listViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         listView1.setLayoutParams(listViewParams);
         listView1.setBackgroundColor(getResources().getColor(R.color.mainGray));
         mainLayout.addView(listView1);
@@ -350,7 +350,7 @@ public class QueryNotification extends AppCompatActivity {
             if (is_done.equals("Y")) {
                 num_items--;
                 itemList.remove(index1);
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
                 notication_TV.setText("共 " + num_items + " 筆最新通知");
             }
 
@@ -359,6 +359,7 @@ public class QueryNotification extends AppCompatActivity {
     }
 
     private void alter(String title, String msg, String btn_name) {
+        if (isFinishing()) return; // the screen is closed: no window to show it in
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(QueryNotification.this);
         alertDialog.setTitle(title);
         alertDialog.setMessage(msg);

@@ -265,6 +265,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
 
     private void handleBackToggle(View view) {
         getIntent().putExtra("IS_DONE","N");
+        this.setResult(RESULT_OK,getIntent());
         this.finish();
     }
 
@@ -301,6 +302,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
     }
 
     private void alter(String title, String msg, String buttontitle) {
+        if (isFinishing()) return; // the screen is closed: no window to show it in
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ShowNotificationDetail.this);
         builder.setTitle(title)

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class ShowNotificationImage extends AppCompatActivity {
@@ -149,8 +150,8 @@ public class ShowNotificationImage extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(String... args) {
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(new URL(args[0]).openStream());
+            try (InputStream in = new URL(args[0]).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -74,7 +74,7 @@ public class CustomerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void januaryIsComparedWithTheJanuaryBefore() {
+    public void januaryIsComparedWithTheJanuaryBeforeAndTheNextQueryReplacesItsRows() {
         QueryCustomerSaleAmount sales = Robolectric.buildActivity(QueryCustomerSaleAmount.class,
                 new Intent().putExtra("Usercode", "S01")).setup().get();
         type(byHint(sales, "010912(109年12月)"), "011001");
@@ -82,10 +82,17 @@ public class CustomerJobsTest extends AppTestBase {
         TableLayout table = field(sales, "saleAmountTable");
         waitFor("sales table", () -> table.getChildCount() == 2);
         assertSaleRow(table, 1, "A0238", "好學文具", "90000", "45000", "50.0", "30000", "50.0");
+
+        Calendar today = Calendar.getInstance();
+        type(byHint(sales, "010912(109年12月)"), String.format("%04d%02d", today.get(Calendar.YEAR) - 1911, today.get(Calendar.MONTH) + 1));
+        click(sales, "查詢");
+        waitFor("second query", () -> table.getChildCount() != 2);
+        assertEquals(3, table.getChildCount());
+        assertSaleRow(table, 1, "A0238", "好學文具", "100000", "85000", "85.0", "70000", "21.4");
     }
 
     @Test
-    public void monthWithNoSalesShowsTheNoDataDialog() {
+    public void monthWithNoSalesOrAMalformedMonthIsRefused() {
         QueryCustomerSaleAmount sales = Robolectric.buildActivity(QueryCustomerSaleAmount.class,
                 new Intent().putExtra("Usercode", "S01")).setup().get();
         type(byHint(sales, "010912(109年12月)"), "009001");
@@ -93,6 +100,10 @@ public class CustomerJobsTest extends AppTestBase {
         waitFor("dialog", () -> dialogMessage() != null);
         assertEquals("查無資料....", dialogMessage());
         assertEquals(0, ((TableLayout) field(sales, "saleAmountTable")).getChildCount());
+
+        type(byHint(sales, "010912(109年12月)"), "0115");
+        click(sales, "查詢");
+        assertEquals("月份格式錯誤....", dialogMessage());
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.ralvitor.tjapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -43,6 +48,7 @@ public class NotificationJobTest extends AppTestBase {
         returnResult(notifications, detail);
 
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getCount());
         assertEquals("年終盤點時間", rowText(list, 0, R.id.tv_title));
         assertEquals("共 1 筆最新通知", text(notifications, "notication_TV"));
         assertEquals(Collections.singletonList(Collections.singletonList(ShowNotificationDetail.getDate(0))),
@@ -93,6 +99,29 @@ public class NotificationJobTest extends AppTestBase {
         clickBack(notifications);
         assertTrue(notifications.isFinishing());
         waitFor("undone count", () -> Integer.valueOf(2).equals(field(notifications, "thisUndone_number")));
+    }
+
+    @Test
+    public void screensClosedBeforeTheirReplyShowNoDialog() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        QueryNotification empty = Robolectric.buildActivity(QueryNotification.class,
+                new Intent().putExtra("Usercode", "S09")).setup().get();
+        clickBack(empty);
+        background.runNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        ShowNotificationDetail detail = Robolectric.buildActivity(ShowNotificationDetail.class, new Intent()
+                .putExtra("idno", "N001").putExtra("in_date", "").putExtra("imagefile", "")).setup().get();
+        System.setProperty("http.proxyPort", "1");
+        click(detail, "完成");
+        clickBack(detail);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private QueryNotification openList() {
