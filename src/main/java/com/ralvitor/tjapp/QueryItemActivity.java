@@ -288,7 +288,7 @@ public class QueryItemActivity extends AppCompatActivity {
         listView1 = new ListView(this);
         LinearLayout.LayoutParams listView1_layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT
+                0, 1.0f
         );
         listView1.setLayoutParams(listView1_layoutParams);
         main_layout.addView(listView1);

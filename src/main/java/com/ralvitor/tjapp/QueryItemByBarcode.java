@@ -773,9 +773,12 @@ public class QueryItemByBarcode extends AppCompatActivity {
             item_array = gson.fromJson(response, ItemData[].class); //JSON==>Java物件
 
         } catch (JsonSyntaxException e) {
+            item_array = null;
             //show Message
             Toast.makeText(QueryItemByBarcode.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if(item_array == null) item_array = new ItemData[0];
 
             System.out.println("length = " + item_array.length);
             // do not result any data
@@ -935,9 +938,12 @@ public class QueryItemByBarcode extends AppCompatActivity {
             color_array = gson.fromJson(response, ColorData[].class); //JSON==>Java物件
 
         } catch (JsonSyntaxException e) {
+            color_array = null;
             //show Message
             Toast.makeText(QueryItemByBarcode.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no color
+        if(color_array == null) color_array = new ColorData[0];
 
         System.out.println("length = " + color_array.length);
 

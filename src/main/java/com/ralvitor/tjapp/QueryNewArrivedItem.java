@@ -208,7 +208,7 @@ public class QueryNewArrivedItem extends AppCompatActivity {
         // list view作建構, 用來顯示新品資訊
         listView1 = new ListView(this);
         LinearLayout.LayoutParams listViewLayoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         listView1.setLayoutParams(listViewLayoutParams);
         listView1.setBackgroundColor(getResources().getColor(R.color.mainGray));
         linearLayout.addView(listView1);
@@ -219,7 +219,7 @@ public class QueryNewArrivedItem extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The RelativeLayout rule has no effect inside a LinearLayout. The bar is placed after the
-        // match_parent list, in vertical order.
+        // list, which takes the height left over, in vertical order.
         linearLayout.addView(progressBar, params); // 把progressbar加到layout
 
         getSupportActionBar().hide(); // 隱藏title bar

@@ -147,8 +147,7 @@ public class ShowItemImage extends AppCompatActivity {
             String url = urls[0];
             Bitmap bitmap = null;
 
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
