@@ -904,9 +904,6 @@ public class BarcodeCollection extends AppCompatActivity {
 
             if ( response.equals("") ) {
                 load_flag = false;
-                progressDialog.dismiss();
-                alter("錯誤訊息","無法產生客訂單...", "繼續");
-                sendButton.setEnabled(true);
             }
             else {
                 responseJson.append(response);
@@ -927,8 +924,11 @@ public class BarcodeCollection extends AppCompatActivity {
             customer_order_id_array = gson.fromJson(response, CustomerOrderID[].class);
         }
         catch (JsonSyntaxException e){
+            customer_order_id_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (customer_order_id_array == null) customer_order_id_array = new CustomerOrderID[0];
 
 
         System.out.println("length = " + customer_order_id_array.length);
@@ -1003,8 +1003,11 @@ public class BarcodeCollection extends AppCompatActivity {
             customer_array = gson.fromJson(response, CustomerData[].class);
         }
         catch (JsonSyntaxException e){
+            customer_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (customer_array == null) customer_array = new CustomerData[0];
 
         System.out.println("length = " + customer_array.length);
 
@@ -1068,8 +1071,11 @@ public class BarcodeCollection extends AppCompatActivity {
             item_array = gson.fromJson(response, ItemData[].class);
         }
         catch (JsonSyntaxException e){
+            item_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (item_array == null) item_array = new ItemData[0];
 
         System.out.println("length = " + item_array.length);
 
@@ -1166,8 +1172,11 @@ public class BarcodeCollection extends AppCompatActivity {
             color_array = gson.fromJson(response, ColorData[].class);
         }
         catch (JsonSyntaxException e){
+            color_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (color_array == null) color_array = new ColorData[0];
 
         System.out.println("length color = " + color_array.length);
 
@@ -1227,8 +1236,11 @@ public class BarcodeCollection extends AppCompatActivity {
             item_color_array = gson.fromJson(response, ItemColorData[].class);
         }
         catch (JsonSyntaxException e){
+            item_color_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (item_color_array == null) item_color_array = new ItemColorData[0];
 
         System.out.println("length = " + item_color_array.length);
         thisColorName = "";
@@ -1298,8 +1310,11 @@ public class BarcodeCollection extends AppCompatActivity {
             item_color_array = gson.fromJson(response, ItemColorData[].class);
         }
         catch (JsonSyntaxException e){
+            item_color_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (item_color_array == null) item_color_array = new ItemColorData[0];
 
         System.out.println("length 2 = " + item_color_array.length);
 
@@ -1368,8 +1383,11 @@ public class BarcodeCollection extends AppCompatActivity {
             item_color_array = gson.fromJson(response, ItemColorData[].class);
         }
         catch (JsonSyntaxException e){
+            item_color_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (item_color_array == null) item_color_array = new ItemColorData[0];
 
         System.out.println("length = " + item_color_array.length);
 
@@ -1435,8 +1453,11 @@ public class BarcodeCollection extends AppCompatActivity {
             barcode_array = gson.fromJson(response, BarcodeData[].class);
         }
         catch (JsonSyntaxException e){
+            barcode_array = null;
             Toast.makeText(BarcodeCollection.this, e.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if (barcode_array == null) barcode_array = new BarcodeData[0];
 
         System.out.println("length = " + barcode_array.length);
 
@@ -1770,6 +1791,11 @@ public class BarcodeCollection extends AppCompatActivity {
             Log.i(TAG, "onPostExecute");
             if(load_flag){
                 parseSendBarcodeData_JSON();
+            }
+            else {
+                progressDialog.dismiss();
+                alter("錯誤訊息","無法產生客訂單...", "繼續");
+                sendButton.setEnabled(true);
             }
         }
 

@@ -81,14 +81,16 @@ public class DBHelper extends SQLiteOpenHelper {
         System.out.println( "Delete command  = " + queryString);
         System.out.println("Delete id = " + bc_item.getNumber() );
         // rawQuery with a DELETE yields no rows, so moveToFirst returns false and the method
-        // reports false whenever nothing is read back.
+        // reports true (deleted) whenever nothing is read back.
         Cursor cursor = db.rawQuery(queryString, null);
         if(cursor.moveToFirst()){
             System.out.println("Delete failure");
-            return  true;
+            cursor.close();
+            return  false;
         }else{
             System.out.println("Delete successfully");
-            return  false;
+            cursor.close();
+            return  true;
         }
     }
 

@@ -74,15 +74,17 @@ public class DBHelper_Inventory extends SQLiteOpenHelper {
         String queryString  = "DELETE FROM " + TableName +" WHERE _INT_NUMBER = " + bc_item.getInt_number() ;
         System.out.println( "Delete command  = " + queryString);
         System.out.println("Delete id = " + bc_item.getNumber() );
-        // A DELETE run through rawQuery returns no rows, so this branch gives false for every call
+        // A DELETE run through rawQuery returns no rows, so this gives true (deleted) for every call
         // that reaches it.
         Cursor cursor = db.rawQuery(queryString, null);
         if(cursor.moveToFirst()){
             System.out.println("Delete failure");
-            return  true;
+            cursor.close();
+            return  false;
         }else{
             System.out.println("Delete successfully");
-            return  false;
+            cursor.close();
+            return  true;
         }
     }
 

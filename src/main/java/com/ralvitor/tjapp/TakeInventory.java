@@ -760,10 +760,6 @@ public class TakeInventory extends AppCompatActivity
             if (response.equals(""))
             {
                 load_flag = false;
-                progressDialog.dismiss();
-                alter("錯誤訊息", "傳輸盤點資料失敗...", "繼續");
-                sendButton.setEnabled(true);
-
             }
             else
             {
@@ -851,8 +847,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            item_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( item_array == null ) item_array = new ItemData[0];
 
         System.out.println("length = " + item_array.length);
         if ( item_array.length == 0 )
@@ -965,8 +964,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            color_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( color_array == null ) color_array = new ColorData[0];
 
         System.out.println("length color = " + color_array.length);
         if ( color_array.length == 0 )
@@ -1034,8 +1036,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            item_color_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( item_color_array == null ) item_color_array = new ItemColorData[0];
 
         System.out.println("length = " + item_color_array.length);
         thisColorName = "";
@@ -1116,8 +1121,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            item_color_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( item_color_array == null ) item_color_array = new ItemColorData[0];
 
         System.out.println("length 2 = " + item_color_array.length);
         if ( item_color_array.length > 0 ) {
@@ -1185,8 +1193,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            item_color_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( item_color_array == null ) item_color_array = new ItemColorData[0];
 
         System.out.println("length = " + item_color_array.length);
         if ( item_color_array.length == 0 )
@@ -1260,8 +1271,11 @@ public class TakeInventory extends AppCompatActivity
         }
         catch ( JsonSyntaxException err )
         {
+            barcode_array = null;
             Toast.makeText(this, err.toString(), Toast.LENGTH_LONG).show();
         }
+        // unparsable or empty response is treated as no data
+        if ( barcode_array == null ) barcode_array = new BarcodeData[0];
 
         System.out.println("length = " + barcode_array.length);
         if ( barcode_array.length > 0 )
@@ -1524,6 +1538,12 @@ public class TakeInventory extends AppCompatActivity
             Log.i(TAG, "onPostExecute");
             if( load_flag )
                 parseSendInventoryData_JSON();
+            else
+            {
+                progressDialog.dismiss();
+                alter("錯誤訊息", "傳輸盤點資料失敗...", "繼續");
+                sendButton.setEnabled(true);
+            }
         }
 
         protected void onPreExecute() {
@@ -1626,7 +1646,6 @@ public class TakeInventory extends AppCompatActivity
         @Override
         protected Object doInBackground(Object[] params) {
             loadData_ItemColorQty_JSON_2(thisMcode);
-            mcolorET.setText(thisColorName);
             return null;
         }
 
@@ -1635,6 +1654,7 @@ public class TakeInventory extends AppCompatActivity
         {
             super.onPostExecute(result);
             Log.i(TAG_1, "onPostExecute");
+            mcolorET.setText(thisColorName);
             if( load_flag )
                 parseItemColorQTy_JSON_2();
         }

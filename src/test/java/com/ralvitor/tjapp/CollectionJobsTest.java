@@ -115,11 +115,18 @@ public class CollectionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void sendingWithoutACustomerCodeIsRefused() {
+    public void sendingWithoutACustomerCodeOrWithTheServiceDownIsRefused() {
         BarcodeCollection collection = Robolectric.buildActivity(BarcodeCollection.class).setup().get();
         collect(collection, "4710000000011", "", "3", "");
         click(collection, "送出資料");
         assertEquals("無客戶編號, 無法產生客訂單...", dialogMessage());
+        assertEquals(1, ((ListView) field(collection, "listView1")).getAdapter().getCount());
+
+        type(field(collection, "ccodeET"), "A0238");
+        System.setProperty("http.proxyPort", "1");
+        click(collection, "送出資料");
+        waitFor("failed send", () -> "無法產生客訂單...".equals(dialogMessage()));
+        assertSendReleased(collection);
         assertEquals(1, ((ListView) field(collection, "listView1")).getAdapter().getCount());
     }
 
@@ -191,7 +198,7 @@ public class CollectionJobsTest extends AppTestBase {
     }
 
     @Test
-    public void stockTakeCatchesDuplicatesAndKeepsItsRowsWhenTheSendFails() throws Exception {
+    public void stockTakeCatchesDuplicatesAndKeepsItsRowsWhenTheSendFailsOrTheServiceIsDown() throws Exception {
         TakeInventory inventory = Robolectric.buildActivity(TakeInventory.class, new Intent().putExtra("Usercode", "S01")).setup().get();
         collect(inventory, "14710000000018", "", "2", null);
         query(inventory, "14710000000018");
@@ -206,6 +213,18 @@ public class CollectionJobsTest extends AppTestBase {
         assertEquals(1, ((ListView) field(inventory, "listView1")).getAdapter().getCount());
         assertEquals(1, new DBHelper_Inventory(inventory).getAllData().size());
         assertTrue(rows("SELECT * FROM inventory").isEmpty());
+
+        System.setProperty("http.proxyPort", "1");
+        click(inventory, "送出資料");
+        waitFor("failed send", () -> "傳輸盤點資料失敗...".equals(dialogMessage()));
+        assertSendReleased(inventory);
+        assertEquals(1, new DBHelper_Inventory(inventory).getAllData().size());
+    }
+
+    /** The progress dialog is gone and the send button works again. */
+    private static void assertSendReleased(Activity screen) {
+        assertFalse(((android.app.ProgressDialog) field(screen, "progressDialog")).isShowing());
+        assertTrue(((android.widget.Button) field(screen, "sendButton")).isEnabled());
     }
 
     private static void query(Activity screen, String barcode) {
