@@ -97,7 +97,8 @@ public class MainActivity extends AppCompatActivity {
             user_name = savedInstanceState.getString("EMPLOY_NAME");
         }
 
-        // True on a first start; false when a logged-in screen is recreated from its saved state.
+        // login is false on a first start, and true when a logged-in screen is recreated from its
+        // saved state.
         if (!login) {
             // The result comes back through onActivityResult under RC_LOGIN.
             startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), RC_LOGIN);
