@@ -45,12 +45,12 @@ public class AdjustItemListAdapter extends ArrayAdapter<AdjustPriceItem> {
         convertView = inflater.inflate(mResource,parent,false);
 
 
-        TextView tv_number = (TextView) convertView.findViewById( R.id.tv_number );
-        TextView tv_mcode = (TextView) convertView.findViewById( R.id.tv_mcode );
-        TextView tv_mname = (TextView) convertView.findViewById( R.id.tv_mname);
-        TextView tv_munpc = (TextView) convertView.findViewById( R.id.tv_munpc );
-        TextView tv_munpc_a = (TextView) convertView.findViewById( R.id.tv_munpc_a);
-        TextView tv_date_a = (TextView) convertView.findViewById( R.id.tv_date_a);
+        TextView tv_number = convertView.findViewById( R.id.tv_number );
+        TextView tv_mcode = convertView.findViewById( R.id.tv_mcode );
+        TextView tv_mname = convertView.findViewById( R.id.tv_mname);
+        TextView tv_munpc = convertView.findViewById( R.id.tv_munpc );
+        TextView tv_munpc_a = convertView.findViewById( R.id.tv_munpc_a);
+        TextView tv_date_a = convertView.findViewById( R.id.tv_date_a);
 
 
         tv_number.setText( number );

@@ -165,7 +165,7 @@ public class BarcodeCollection extends AppCompatActivity {
         Layout.setLayoutParams(Params);
 
         LinearLayout subLayout0 = new LinearLayout(this);
-        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) dp2px(BarcodeCollection.this ,50));
+        LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(BarcodeCollection.this ,50));
         subLayout0.setLayoutParams(subParams);
         subLayout0.setOrientation(LinearLayout.HORIZONTAL);
         subLayout0.setBackgroundColor(getResources().getColor(R.color.mainRed));
@@ -173,7 +173,7 @@ public class BarcodeCollection extends AppCompatActivity {
         Layout.addView(subLayout0);
 
         Button backButton = new Button(this);
-        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,40), (int) dp2px(BarcodeCollection.this ,40));
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,40), dp2px(BarcodeCollection.this ,40));
         backParams.setMargins(20, 5, 0, 0);
         backButton.setGravity(Gravity.CENTER);
         backButton.setPadding(0,0,0,0);
@@ -190,7 +190,7 @@ public class BarcodeCollection extends AppCompatActivity {
         TextView myTitle = new TextView(this);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.gravity = Gravity.CENTER;
-        titleParams.setMargins((int) dp2px(BarcodeCollection.this ,10), 0, 0, 0);
+        titleParams.setMargins(dp2px(BarcodeCollection.this ,10), 0, 0, 0);
         titleParams.weight = 1;
         myTitle.setText("條碼掃瞄收集");
         myTitle.setGravity(Gravity.LEFT);
@@ -202,48 +202,48 @@ public class BarcodeCollection extends AppCompatActivity {
 
         LinearLayout sublayout1 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams1.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams1.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout1.setLayoutParams(subParams1);
         Layout.addView(sublayout1);
 
         TextView myLabel1 = new TextView(this);
-        LinearLayout.LayoutParams myLabel1Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel1Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel1.setText("客編");
         myLabel1.setTextSize(18);
         myLabel1.setTextColor(getResources().getColor(R.color.white));
         myLabel1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel1.setGravity(Gravity.CENTER);
-        myLabel1.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel1.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel1.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel1.setLayoutParams(myLabel1Params);
         sublayout1.addView(myLabel1);
 
         Space mySpace3 = new Space(this);
-        LinearLayout.LayoutParams mySpace3Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace3Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace3.setLayoutParams(mySpace3Params);
         sublayout1.addView(mySpace3);
 
         ccodeET = new EditText(this);
-        LinearLayout.LayoutParams ccodeETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,200), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams ccodeETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,200), dp2px(BarcodeCollection.this ,30));
         ccodeETParams.gravity = Gravity.CENTER;
         ccodeET.setTextSize(18);
         ccodeET.setTextColor(getResources().getColor(R.color.white));
         ccodeET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         ccodeET.setGravity(Gravity.LEFT);
-        ccodeET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        ccodeET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         ccodeET.setBackground(getDrawable(R.drawable.background_bounded_blue));
         ccodeET.setLayoutParams(ccodeETParams);
         sublayout1.addView(ccodeET);
 
         Space mySpace4 = new Space(this);
-        LinearLayout.LayoutParams mySpace4Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace4Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace4.setLayoutParams(mySpace4Params);
         sublayout1.addView(mySpace4);
 
         queryButton = new Button(this);
         LinearLayout.LayoutParams queryButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int)dp2px(BarcodeCollection.this ,28));
+                dp2px(BarcodeCollection.this ,28));
         queryButton.setText("查詢客戶");
         queryButton.setTextColor(getResources().getColor(R.color.white));
         queryButton.setTextSize(16);
@@ -261,88 +261,88 @@ public class BarcodeCollection extends AppCompatActivity {
 
         LinearLayout sublayout2 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams2.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams2.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout2.setLayoutParams(subParams2);
         Layout.addView(sublayout2);
 
         TextView myLabel2 = new TextView(this);
-        LinearLayout.LayoutParams myLabel2Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel2Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel2.setText("名稱");
         myLabel2.setTextSize(18);
         myLabel2.setTextColor(getResources().getColor(R.color.white));
         myLabel2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel2.setGravity(Gravity.CENTER);
-        myLabel2.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel2.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel2.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel2.setLayoutParams(myLabel2Params);
         sublayout2.addView(myLabel2);
 
         Space mySpace5 = new Space(this);
-        LinearLayout.LayoutParams mySpace5Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace5Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace5.setLayoutParams(mySpace5Params);
         sublayout2.addView(mySpace5);
 
         cnameET = new EditText(this);
-        LinearLayout.LayoutParams cnameETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,200), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams cnameETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,200), dp2px(BarcodeCollection.this ,30));
         cnameETParams.gravity = Gravity.CENTER;
         cnameET.setTextSize(18);
         cnameET.setTextColor(getResources().getColor(R.color.white));
         cnameET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         cnameET.setGravity(Gravity.LEFT);
-        cnameET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        cnameET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         cnameET.setBackground(getDrawable(R.drawable.background_bounded_blue));
         cnameET.setLayoutParams(cnameETParams);
         sublayout2.addView(cnameET);
 
         Space mySpace6 = new Space(this);
-        LinearLayout.LayoutParams mySpace6Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace6Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace6.setLayoutParams(mySpace6Params);
         sublayout2.addView(mySpace6);
 
         //================================= Scan Barcode ========================================
         LinearLayout sublayout3 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams3.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams3.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout3.setLayoutParams(subParams3);
         Layout.addView(sublayout3);
 
         TextView myLabel3 = new TextView(this);
-        LinearLayout.LayoutParams myLabel3Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel3Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel3.setText("條碼");
         myLabel3.setTextSize(18);
         myLabel3.setTextColor(getResources().getColor(R.color.white));
         myLabel3.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel3.setGravity(Gravity.CENTER);
-        myLabel3.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel3.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel3.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel3.setLayoutParams(myLabel3Params);
         sublayout3.addView(myLabel3);
 
         Space mySpace7 = new Space(this);
-        LinearLayout.LayoutParams mySpace7Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace7Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace7.setLayoutParams(mySpace7Params);
         sublayout3.addView(mySpace7);
 
         mbarcodeET = new EditText(this);
-        LinearLayout.LayoutParams mbarcodeETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,200), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams mbarcodeETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,200), dp2px(BarcodeCollection.this ,30));
         mbarcodeETParams.gravity = Gravity.CENTER;
         mbarcodeET.setTextSize(18);
         mbarcodeET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mbarcodeET.setGravity(Gravity.LEFT);
-        mbarcodeET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        mbarcodeET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         mbarcodeET.setBackground(getDrawable(R.drawable.background_no_bounded_white));
         mbarcodeET.setLayoutParams(mbarcodeETParams);
         sublayout3.addView(mbarcodeET);
 
         Space mySpace8 = new Space(this);
-        LinearLayout.LayoutParams mySpace8Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace8Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace8.setLayoutParams(mySpace8Params);
         sublayout3.addView(mySpace8);
 
         Button  ScanButton1 = new Button(this);
         LinearLayout.LayoutParams ScanButton1Params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int)dp2px(BarcodeCollection.this ,28));
+                dp2px(BarcodeCollection.this ,28));
         ScanButton1.setText("掃瞄");
         ScanButton1.setTextColor(getResources().getColor(R.color.white));
         ScanButton1.setTextSize(16);
@@ -361,40 +361,40 @@ public class BarcodeCollection extends AppCompatActivity {
         //================================= Set Color Spinner =================================================
         LinearLayout sublayout4 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams4.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams4.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout4.setLayoutParams(subParams4);
         Layout.addView(sublayout4);
 
         TextView myLabel4 = new TextView(this);
-        LinearLayout.LayoutParams myLabel4Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel4Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel4.setText("顏色");
         myLabel4.setTextSize(18);
         myLabel4.setTextColor(getResources().getColor(R.color.white));
         myLabel4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel4.setGravity(Gravity.CENTER);
-        myLabel4.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel4.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel4.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel4.setLayoutParams(myLabel4Params);
         sublayout4.addView(myLabel4);
 
         Space mySpace9 = new Space(this);
-        LinearLayout.LayoutParams mySpace9Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace9Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace9.setLayoutParams(mySpace9Params);
         sublayout4.addView(mySpace9);
 
         mcolorET = new EditText(this);
-        LinearLayout.LayoutParams mcolorETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,160), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams mcolorETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,160), dp2px(BarcodeCollection.this ,30));
         mcolorETParams.gravity = Gravity.CENTER;
         mcolorET.setTextSize(18);
         mcolorET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mcolorET.setGravity(Gravity.LEFT);
-        mcolorET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        mcolorET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         mcolorET.setBackground(getDrawable(R.drawable.background_no_bounded_white));
         mcolorET.setLayoutParams(mcolorETParams);
         sublayout4.addView(mcolorET);
 
         spinner = new Spinner(this);
-        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,100), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,100), dp2px(BarcodeCollection.this ,30));
         spinnerParams.gravity = Gravity.CENTER;
         spinner.setGravity(Gravity.CENTER);
         spinner.setLayoutParams(spinnerParams);
@@ -421,66 +421,66 @@ public class BarcodeCollection extends AppCompatActivity {
         //================================= Input Quantity =====================================================
         LinearLayout sublayout5 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams5.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams5.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout5.setLayoutParams(subParams5);
         Layout.addView(sublayout5);
 
         TextView myLabel5 = new TextView(this);
-        LinearLayout.LayoutParams myLabel5Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel5Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel5.setText("數量");
         myLabel5.setTextSize(18);
         myLabel5.setTextColor(getResources().getColor(R.color.white));
         myLabel5.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel5.setGravity(Gravity.CENTER);
-        myLabel5.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel5.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel5.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel5.setLayoutParams(myLabel5Params);
         sublayout5.addView(myLabel5);
 
         Space mySpace10 = new Space(this);
-        LinearLayout.LayoutParams mySpace10Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace10Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace10.setLayoutParams(mySpace10Params);
         sublayout5.addView(mySpace10);
 
         input_qtyET = new EditText(this);
-        LinearLayout.LayoutParams input_qtyETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,100), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams input_qtyETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,100), dp2px(BarcodeCollection.this ,30));
         input_qtyETParams.gravity = Gravity.CENTER;
         input_qtyET.setTextSize(18);
         input_qtyET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         input_qtyET.setGravity(Gravity.LEFT);
         input_qtyET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        input_qtyET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        input_qtyET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         input_qtyET.setBackground(getDrawable(R.drawable.background_no_bounded_white));
         input_qtyET.setLayoutParams(input_qtyETParams);
         sublayout5.addView(input_qtyET);
 
         Space mySpace11 = new Space(this);
-        LinearLayout.LayoutParams mySpace11Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace11Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace11.setLayoutParams(mySpace11Params);
         sublayout5.addView(mySpace11);
 
         qty_unit_rate_ET = new EditText(this);
-        LinearLayout.LayoutParams qty_unit_rate_Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,96), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams qty_unit_rate_Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,96), dp2px(BarcodeCollection.this ,30));
         qty_unit_rate_Params.gravity = Gravity.CENTER;
         qty_unit_rate_ET.setText(thisRate);
         qty_unit_rate_ET.setTextSize(18);
         qty_unit_rate_ET.setTextColor(getResources().getColor(R.color.white));
         qty_unit_rate_ET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         qty_unit_rate_ET.setGravity(Gravity.LEFT);
-        qty_unit_rate_ET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        qty_unit_rate_ET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         qty_unit_rate_ET.setBackground(getDrawable(R.drawable.background_bounded_orange));
         qty_unit_rate_ET.setLayoutParams(qty_unit_rate_Params);
         sublayout5.addView(qty_unit_rate_ET);
 
         Space mySpace12 = new Space(this);
-        LinearLayout.LayoutParams mySpace12Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace12Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace12.setLayoutParams(mySpace12Params);
         sublayout5.addView(mySpace12);
 
         Button queryBarcodeButton = new Button(this);
         LinearLayout.LayoutParams queryBarcodeButtonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int)dp2px(BarcodeCollection.this ,28));
+                dp2px(BarcodeCollection.this ,28));
         queryBarcodeButton.setText("查詢條碼");
         queryBarcodeButton.setTextColor(getResources().getColor(R.color.white));
         queryBarcodeButton.setTextSize(16);
@@ -498,34 +498,34 @@ public class BarcodeCollection extends AppCompatActivity {
 
         LinearLayout sublayout6 = new LinearLayout(this);
         LinearLayout.LayoutParams subParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subParams6.setMargins((int)dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), 0);
+        subParams6.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), 0);
         sublayout6.setLayoutParams(subParams6);
         Layout.addView(sublayout6);
 
         TextView myLabel6 = new TextView(this);
-        LinearLayout.LayoutParams myLabel6Params = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,60), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams myLabel6Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,60), dp2px(BarcodeCollection.this ,30));
         myLabel6.setText("備註");
         myLabel6.setTextSize(18);
         myLabel6.setTextColor(getResources().getColor(R.color.white));
         myLabel6.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         myLabel6.setGravity(Gravity.CENTER);
-        myLabel6.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        myLabel6.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         myLabel6.setBackground(getDrawable(R.drawable.background_bounded_orange));
         myLabel6.setLayoutParams(myLabel6Params);
         sublayout6.addView(myLabel6);
 
         Space mySpace13 = new Space(this);
-        LinearLayout.LayoutParams mySpace13Params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams mySpace13Params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,4), LinearLayout.LayoutParams.WRAP_CONTENT);
         mySpace13.setLayoutParams(mySpace13Params);
         sublayout6.addView(mySpace13);
 
         remarkET = new EditText(this);
-        LinearLayout.LayoutParams remarkETParams = new LinearLayout.LayoutParams((int)dp2px(BarcodeCollection.this ,200), (int)dp2px(BarcodeCollection.this ,30));
+        LinearLayout.LayoutParams remarkETParams = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,200), dp2px(BarcodeCollection.this ,30));
         remarkETParams.gravity = Gravity.CENTER;
         remarkET.setTextSize(18);
         remarkET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         remarkET.setGravity(Gravity.LEFT);
-        remarkET.setPadding((int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1), (int)dp2px(BarcodeCollection.this ,1));
+        remarkET.setPadding(dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1), dp2px(BarcodeCollection.this ,1));
         remarkET.setBackground(getDrawable(R.drawable.background_no_bounded_white));
         remarkET.setLayoutParams(remarkETParams);
         sublayout6.addView(remarkET);
@@ -533,12 +533,12 @@ public class BarcodeCollection extends AppCompatActivity {
         //================================ End of Query UI =====================================================
         LinearLayout sublayoutX1 = new LinearLayout(this);
         LinearLayout.LayoutParams subXParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        subXParams1.setMargins((int) dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10),  (int) dp2px(BarcodeCollection.this ,10), (int) dp2px(BarcodeCollection.this ,10));
+        subXParams1.setMargins(dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10),  dp2px(BarcodeCollection.this ,10), dp2px(BarcodeCollection.this ,10));
         sublayoutX1.setLayoutParams(subXParams1);
         Layout.addView(sublayoutX1);
 
         reserveButton = new Button(this);
-        LinearLayout.LayoutParams reserve_params = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,40), (int) dp2px(BarcodeCollection.this ,40));
+        LinearLayout.LayoutParams reserve_params = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,40), dp2px(BarcodeCollection.this ,40));
         reserve_params.weight = 1;
         reserveButton.setText("保留");
         reserveButton.setTextColor(getResources().getColor(R.color.white));
@@ -554,7 +554,7 @@ public class BarcodeCollection extends AppCompatActivity {
         sublayoutX1.addView(reserveButton);
 
         Space spaceX2 = new Space(this);
-        LinearLayout.LayoutParams spaceX22 = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams spaceX22 = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
         spaceX2.setLayoutParams(spaceX22);
         sublayoutX1.addView(spaceX2);
 
@@ -576,7 +576,7 @@ public class BarcodeCollection extends AppCompatActivity {
         sublayoutX1.addView(clearButton);
 
         Space spaceX3 = new Space(this);
-        LinearLayout.LayoutParams spaceX32 = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams spaceX32 = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
         spaceX3.setLayoutParams(spaceX32);
         sublayoutX1.addView(spaceX3);
 
@@ -598,7 +598,7 @@ public class BarcodeCollection extends AppCompatActivity {
         sublayoutX1.addView(sendButton);
 
         Space spaceX4 = new Space(this);
-        LinearLayout.LayoutParams spaceX42 = new LinearLayout.LayoutParams((int) dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams spaceX42 = new LinearLayout.LayoutParams(dp2px(BarcodeCollection.this ,10), LinearLayout.LayoutParams.WRAP_CONTENT);
         spaceX4.setLayoutParams(spaceX42);
         sublayoutX1.addView(spaceX4);
 
@@ -620,7 +620,7 @@ public class BarcodeCollection extends AppCompatActivity {
         sublayoutX1.addView(saveButton);
 
         View mySeparator = new View(this);
-        LinearLayout.LayoutParams mySeparatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)dp2px(BarcodeCollection.this ,2));
+        LinearLayout.LayoutParams mySeparatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(BarcodeCollection.this ,2));
         mySeparator.setBackgroundColor(getResources().getColor(R.color.mainGray));
         mySeparator.setLayoutParams(mySeparatorParams);
         Layout.addView(mySeparator);

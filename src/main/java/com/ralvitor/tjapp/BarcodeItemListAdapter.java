@@ -47,13 +47,13 @@ public class BarcodeItemListAdapter  extends ArrayAdapter<BarcodeItem> {
         convertView = inflater.inflate(mResource,parent,false);
 
 
-        TextView tv_number = (TextView) convertView.findViewById( R.id.tv_number );
-        TextView tv_mbarcode = (TextView) convertView.findViewById( R.id.tv_mbarcode );
-        TextView tv_mcolor = (TextView) convertView.findViewById( R.id.tv_mcolor);
-        TextView tv_mqty = (TextView) convertView.findViewById( R.id.tv_mqty );
-        TextView tv_input_qty = (TextView) convertView.findViewById( R.id.tv_input_qty);
-        TextView tv_mname = (TextView) convertView.findViewById( R.id.tv_mname);
-        TextView tv_mtype = (TextView) convertView.findViewById( R.id.tv_mtype);
+        TextView tv_number = convertView.findViewById( R.id.tv_number );
+        TextView tv_mbarcode = convertView.findViewById( R.id.tv_mbarcode );
+        TextView tv_mcolor = convertView.findViewById( R.id.tv_mcolor);
+        TextView tv_mqty = convertView.findViewById( R.id.tv_mqty );
+        TextView tv_input_qty = convertView.findViewById( R.id.tv_input_qty);
+        TextView tv_mname = convertView.findViewById( R.id.tv_mname);
+        TextView tv_mtype = convertView.findViewById( R.id.tv_mtype);
 
 
         tv_number.setText(String.valueOf(int_number));

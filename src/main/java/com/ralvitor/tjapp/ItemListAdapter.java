@@ -47,13 +47,13 @@ public class ItemListAdapter extends ArrayAdapter<Item>{
         LayoutInflater inflater = LayoutInflater.from(mContext);
         convertView = inflater.inflate(mResource,parent,false);
 
-        TextView tv_number = (TextView) convertView.findViewById(R.id.tv_number);
-        TextView tv_mcode = (TextView) convertView.findViewById(R.id.tv_mcode);
-        TextView tv_mbrand = (TextView) convertView.findViewById(R.id.tv_mbrand);
-        TextView tv_munpc = (TextView) convertView.findViewById(R.id.tv_munpc);
-        TextView tv_mqty = (TextView) convertView.findViewById(R.id.tv_mqty);
-        TextView tv_mname = (TextView) convertView.findViewById(R.id.tv_mname);
-        TextView tv_mtype = (TextView) convertView.findViewById(R.id.tv_mtype);
+        TextView tv_number = convertView.findViewById(R.id.tv_number);
+        TextView tv_mcode = convertView.findViewById(R.id.tv_mcode);
+        TextView tv_mbrand = convertView.findViewById(R.id.tv_mbrand);
+        TextView tv_munpc = convertView.findViewById(R.id.tv_munpc);
+        TextView tv_mqty = convertView.findViewById(R.id.tv_mqty);
+        TextView tv_mname = convertView.findViewById(R.id.tv_mname);
+        TextView tv_mtype = convertView.findViewById(R.id.tv_mtype);
 
         tv_number.setText(number);
         tv_mcode.setText(mcode);

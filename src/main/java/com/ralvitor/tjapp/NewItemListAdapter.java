@@ -57,12 +57,12 @@ public class NewItemListAdapter extends ArrayAdapter<Item> {
         convertView = inflater.inflate(mResource, parent, false);
 
 
-        TextView tv_number = (TextView) convertView.findViewById(R.id.tv_number);
-        TextView tv_mcode = (TextView) convertView.findViewById(R.id.tv_mcode);
-        TextView tv_mname = (TextView) convertView.findViewById(R.id.tv_mname);
-        TextView tv_mbrand = (TextView) convertView.findViewById(R.id.tv_mbrand);
-        TextView tv_munpc = (TextView) convertView.findViewById(R.id.tv_munpc);
-        TextView tv_start_day = (TextView) convertView.findViewById(R.id.tv_start_day);// start_day
+        TextView tv_number = convertView.findViewById(R.id.tv_number);
+        TextView tv_mcode = convertView.findViewById(R.id.tv_mcode);
+        TextView tv_mname = convertView.findViewById(R.id.tv_mname);
+        TextView tv_mbrand = convertView.findViewById(R.id.tv_mbrand);
+        TextView tv_munpc = convertView.findViewById(R.id.tv_munpc);
+        TextView tv_start_day = convertView.findViewById(R.id.tv_start_day);// start_day
 
         tv_number.setText(number);
         tv_mcode.setText(mcode);

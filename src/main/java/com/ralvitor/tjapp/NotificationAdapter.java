@@ -40,9 +40,9 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         convertView = inflater.inflate(mResource, parent, false);
 
 
-        TextView tv_in_date = (TextView) convertView.findViewById(R.id.tv_in_date);
-        TextView tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tv_number = (TextView)convertView.findViewById(R.id.tv_number);
+        TextView tv_in_date = convertView.findViewById(R.id.tv_in_date);
+        TextView tv_title = convertView.findViewById(R.id.tv_title);
+        TextView tv_number = convertView.findViewById(R.id.tv_number);
 
         tv_number.setText(number);
         tv_in_date.setText(in_date);

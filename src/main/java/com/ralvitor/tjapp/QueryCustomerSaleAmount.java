@@ -101,7 +101,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
         LinearLayout.LayoutParams mainTitle_LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mainTitle_LP.gravity = Gravity.CENTER;
         mainTitle_LP.setMargins(dp2px(this,10),0,0,0);
-        mainTitle_LP.weight = (float)1;
+        mainTitle_LP.weight = 1;
         mainTitle.setText("客戶業績查詢");
         mainTitle.setGravity(Gravity.LEFT);
         mainTitle.setTextColor(getResources().getColor(R.color.white));

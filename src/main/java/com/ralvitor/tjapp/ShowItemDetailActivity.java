@@ -425,13 +425,13 @@ public class ShowItemDetailActivity extends AppCompatActivity {
             convertView.setBackgroundColor(getResources().getColor(R.color.LemonChiffon));
 
         //find the text fields.
-        colorCodeTV = (TextView)convertView.findViewById(R.id.color_code);
-        colorNameTV = (TextView)convertView.findViewById(R.id.color_name);
-        qtyTV = (TextView)convertView.findViewById(R.id.color_qty);
-        remarkTV = (TextView)convertView.findViewById(R.id.color_remark);
-        is_out_of_stock_TV = (TextView)convertView.findViewById(R.id.is_out_of_stock);
-        stop_production_TV = (TextView)convertView.findViewById(R.id.is_stop_production);
-        is_extra_order_TV = (TextView)convertView.findViewById(R.id.is_extra_order);
+        colorCodeTV = convertView.findViewById(R.id.color_code);
+        colorNameTV = convertView.findViewById(R.id.color_name);
+        qtyTV = convertView.findViewById(R.id.color_qty);
+        remarkTV = convertView.findViewById(R.id.color_remark);
+        is_out_of_stock_TV = convertView.findViewById(R.id.is_out_of_stock);
+        stop_production_TV = convertView.findViewById(R.id.is_stop_production);
+        is_extra_order_TV = convertView.findViewById(R.id.is_extra_order);
 
         //insert the data into the field.
         colorCodeTV.setText(colorCode);
