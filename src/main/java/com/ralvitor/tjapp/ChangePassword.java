@@ -171,7 +171,7 @@ public class ChangePassword extends AppCompatActivity {
         linearLayout.addView(btnPage_change);
 
         View view_space_5 = new View(this);
-        view_space_5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1));
+        view_space_5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(view_space_5);
 
         getSupportActionBar().hide();

@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -351,9 +352,9 @@ public class QueryItemActivity extends AppCompatActivity {
         System.out.println("LOAD Item by MBRAND = "+mbrandET.getText().toString());
 
 
-        // 110 selects SOAP 1.1. dotNet = true makes ksoap2 use the element and namespace style
-        // that ASP.NET .asmx services expect.
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        // dotNet = true makes ksoap2 use the element and namespace style that ASP.NET .asmx
+        // services expect.
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
 

@@ -1477,7 +1477,7 @@ public class TakeInventory extends AppCompatActivity
     public static int dp2px(Context context, float dpValue)
     {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (1 * dpValue * scale);
+        return (int) (dpValue * scale);
 
     }// dp2px
 
