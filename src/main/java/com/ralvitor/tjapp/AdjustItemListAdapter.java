@@ -30,16 +30,12 @@ public class AdjustItemListAdapter extends ArrayAdapter<AdjustPriceItem> {
         String number = getItem(position).getNumber();
         String mcode = getItem(position).getMcode();
         String mname = getItem(position).getMname();
-        String in_date = getItem(position).getIn_date();
         String munpc = getItem(position).getMunpc();
         String munpc_a = getItem(position).getMunpc_a();
         String date_a = getItem(position).getDate_a().substring(5); // 僅取得月日
-        String idno = getItem(position).getIdno();
 
         mcode_source = mcode ;
 
-
-        AdjustPriceItem mbi = new AdjustPriceItem(number,mcode,mname,in_date ,munpc ,munpc_a,date_a,idno  );
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         convertView = inflater.inflate(mResource,parent,false);

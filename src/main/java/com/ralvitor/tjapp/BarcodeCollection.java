@@ -1887,15 +1887,13 @@ public class BarcodeCollection extends AppCompatActivity {
     }
 
     private int getMax_Int_Number() {
-        int running_number = dbHelper.getMax_Int_Number();
-        return running_number;
+        return dbHelper.getMax_Int_Number();
     }
 
     public static int dp2px(Context context, float dp) {
-        int px = (int) TypedValue.applyDimension
+        return (int) TypedValue.applyDimension
                 (TypedValue.COMPLEX_UNIT_DIP,
                         dp, context.getResources().getDisplayMetrics());
-        return px;
     }
 
     private boolean check_qty_string(String checkString) {
@@ -1923,8 +1921,7 @@ public class BarcodeCollection extends AppCompatActivity {
         String sDay = Integer.toString(iDay);	//將天轉成字串，以便擷取字串
         String sMonth = Integer.toString(iMonth);	//將月份轉成字串，以便擷取字串
         String sYear = Integer.toString(iYear);		//將年轉成字串，以便擷取字串
-        String ReturnDate = sYear.substring(1,5)+"/"+sMonth.substring(1,3)+"/"+sDay.substring(1,3);
-        return ReturnDate;
+        return sYear.substring(1,5)+"/"+sMonth.substring(1,3)+"/"+sDay.substring(1,3);
     }
 
     public static String getFormatString(String data, int length) {

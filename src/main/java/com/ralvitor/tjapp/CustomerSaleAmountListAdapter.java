@@ -43,10 +43,6 @@ public class CustomerSaleAmountListAdapter extends ArrayAdapter<CustomerSaleAmou
         String previous_period_amount = getItem(position).getPrevious_period_amount();
         String grow_rate = getItem(position).getGrow_rate();
 
-
-        // This copy is built but never used; the row is filled from the local variables instead.
-        CustomerSaleAmount cls = new CustomerSaleAmount(customer_no, customer_name,assigned_amount,achieved_amount,achieved_rate,previous_period_amount,grow_rate)  ;
-
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflates a new row every time and ignores the recycled view, so no text from earlier
         // rows can leak in.

@@ -42,7 +42,6 @@ public class ItemListAdapter extends ArrayAdapter<Item>{
         String start_day= getItem(position).getStart_day();
 
         mcode_source = mcode;
-        Item item = new Item(number,mcode,mname,mbrand,munpc,mqty,is_extra_order,mtype,stop_production,start_day);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         convertView = inflater.inflate(mResource,parent,false);

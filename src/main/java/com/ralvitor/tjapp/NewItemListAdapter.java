@@ -42,16 +42,8 @@ public class NewItemListAdapter extends ArrayAdapter<Item> {
         String mname = getItem(position).getMname();
         String mbrand = getItem(position).getMbrand();
         String munpc = getItem(position).getMunpc();
-        String mqty = getItem(position).getMqty();
-        String is_extra_order = getItem(position).getIs_extra_order();
-        // Calls trim() on the result, so an Item with a null mtype throws here.
-        String mtype = getItem(position).getMtype().trim();
-        String stop_production = getItem(position).getStop_production();
         String start_day = getItem(position).getStart_day();
         mcode_source = mcode;
-        // This copy is built but not used below.
-        Item new_item = new Item(number, mcode, mname, mbrand, munpc, mqty, is_extra_order, mtype, stop_production,
-                start_day);
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         convertView = inflater.inflate(mResource, parent, false);

@@ -462,7 +462,7 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             Log.i(TAG, "onPostExecute");
-            if(load_flag == true){ // the SOAP call succeeded
+            if(load_flag){ // the SOAP call succeeded
                 parseOneCustomer_JSON();
             }
         }
@@ -490,7 +490,7 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             Log.i(TAG, "onPostExecute");
-            if(load_flag == true){ // the SOAP call succeeded
+            if(load_flag){ // the SOAP call succeeded
                 parseJSON();
             }
         }
@@ -522,9 +522,9 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
         final Calendar calendar = Calendar.getInstance();
         String year, month, day;
         calendar.add(Calendar.DATE, n);
-        int dom = Integer.parseInt("" + calendar.get(Calendar.DAY_OF_MONTH));
-        int mm = Integer.parseInt("" + (calendar.get(Calendar.MONTH) + 1));
-        int yyyy = Integer.parseInt("" + calendar.get(Calendar.YEAR))-1911;
+        int dom = calendar.get(Calendar.DAY_OF_MONTH);
+        int mm = calendar.get(Calendar.MONTH) + 1;
+        int yyyy = calendar.get(Calendar.YEAR)-1911;
         year = Integer.toString(10000+yyyy);
         month = Integer.toString(100+mm);
         day = Integer.toString(100+dom);

@@ -324,8 +324,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         String my_YYYY = Integer.toString(my_Calendar.get(Calendar.YEAR) - 1911 + 10000);
         String my_MM = Integer.toString(my_Calendar.get(Calendar.MONTH) + 1 + 100);
         String my_DD = Integer.toString(my_Calendar.get(Calendar.DAY_OF_MONTH) + 100);
-        String my_Date = my_YYYY.substring(1, 5) + "/" + my_MM.substring(1, 3) + "/" + my_DD.substring(1, 3);
-        return my_Date;
+        return my_YYYY.substring(1, 5) + "/" + my_MM.substring(1, 3) + "/" + my_DD.substring(1, 3);
     }
 
     private class SoapCall extends AsyncTask {

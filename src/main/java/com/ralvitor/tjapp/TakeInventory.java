@@ -1491,8 +1491,7 @@ public class TakeInventory extends AppCompatActivity
         String month_string = Integer.toString(month);
         String day_string = Integer.toString(day);
 
-        String today = year_string.substring(1, 5) + "/" + month_string.substring(1, 3) + "/" + day_string.substring(1, 3);
-        return today;
+        return year_string.substring(1, 5) + "/" + month_string.substring(1, 3) + "/" + day_string.substring(1, 3);
 
     }// getToday
 
