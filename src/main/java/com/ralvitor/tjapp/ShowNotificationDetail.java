@@ -65,7 +65,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         this_linelayout.setLayoutParams(this_linelayoutp);
         //=====================標題列==========================開始
         LinearLayout title_layout = new LinearLayout(this);
-        title_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ShowNotificationDetail.this.dp2px(this, 50)));
+        title_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(this, 50)));
         title_layout.setOrientation(LinearLayout.HORIZONTAL);
         title_layout.setBackgroundColor(ShowNotificationDetail.this.getResources().getColor(R.color.mainRed));
         title_layout.setGravity(Gravity.CENTER);
@@ -73,7 +73,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         //-------------------標題返回鈕---------------------建立
         Button title_back = new Button(this);
         LinearLayout.LayoutParams title_backp =
-                new LinearLayout.LayoutParams(ShowNotificationDetail.this.dp2px(this, 40), ShowNotificationDetail.this.dp2px(this, 40));
+                new LinearLayout.LayoutParams(dp2px(this, 40), dp2px(this, 40));
         title_backp.setMargins(20, 5, 0, 0);
         title_back.setGravity(Gravity.CENTER);
         title_back.setPadding(0, 0, 0, 0);
@@ -92,7 +92,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         LinearLayout.LayoutParams title_TVp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         title_TVp.gravity=Gravity.CENTER;
-        title_TVp.setMargins(ShowNotificationDetail.this.dp2px(this, 10), 0, 0, 0);
+        title_TVp.setMargins(dp2px(this, 10), 0, 0, 0);
         title_TVp.weight = 1;
         header_TV.setText("最新通知詳細資料");
         header_TV.setGravity(Gravity.LEFT);
@@ -107,22 +107,22 @@ public class ShowNotificationDetail extends AppCompatActivity {
         LinearLayout idno_layout = new LinearLayout(this);
         LinearLayout.LayoutParams idno_layoutp =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT );
-        idno_layoutp.setMargins(ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10), 0);
+        idno_layoutp.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10), 0);
         idno_layout.setLayoutParams(idno_layoutp);
         this_linelayout.addView(idno_layout);
 
         //----------------單號表單
         idno_TV= new TextView(this);
         LinearLayout.LayoutParams format_TVp=
-                new LinearLayout.LayoutParams(this.dp2px(this, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
+                new LinearLayout.LayoutParams(dp2px(this, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
         idno_TV.setText("單號: 01090503000");
         idno_TV.setTextSize(20);
         idno_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         idno_TV.setGravity(Gravity.LEFT);
-        idno_TV.setPadding(this.dp2px(this, 10), this.dp2px(this, 10),
-                this.dp2px(this, 10),this.dp2px(this, 10));
+        idno_TV.setPadding(dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10),dp2px(this, 10));
         idno_TV.setBackground(this.getDrawable(R.drawable.rounded_background_white));
         idno_TV.setLayoutParams(format_TVp);
         idno_layout.addView(idno_TV);
@@ -130,7 +130,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         Button finish_button = new Button(this);
         LinearLayout.LayoutParams asn_readp =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        asn_readp.setMargins(ShowNotificationDetail.this.dp2px(this, 10), 0, 0, 0);
+        asn_readp.setMargins(dp2px(this, 10), 0, 0, 0);
         asn_readp.weight = 1;
         finish_button.setText("完成");
         finish_button.setTextColor(this.getResources().getColor(R.color.white));
@@ -151,15 +151,15 @@ public class ShowNotificationDetail extends AppCompatActivity {
         title_TV = new TextView(this);
         title_TVp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        title_TVp.setMargins(ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10), 0);
+        title_TVp.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10), 0);
         title_TV.setText("WFT8-5C 5色雙頭軟筆-淡柔");
         title_TV.setTextSize(20);
         title_TV.setGravity(Gravity.LEFT);
         title_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        title_TV.setPadding(this.dp2px(this, 10), this.dp2px(this, 10), this.dp2px(this, 10),
-                this.dp2px(this, 10));
+        title_TV.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10));
         title_TV.setBackground(this.getDrawable(R.drawable.rounded_background_white));
         title_TV.setLayoutParams(title_TVp);
         this_linelayout.addView(title_TV);
@@ -168,21 +168,21 @@ public class ShowNotificationDetail extends AppCompatActivity {
         LinearLayout in_date_layout = new LinearLayout(this);
         LinearLayout.LayoutParams in_dateP =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT );
-        in_dateP.setMargins(ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10), 0);
+        in_dateP.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10), 0);
         in_date_layout.setLayoutParams(in_dateP);
         this_linelayout.addView(in_date_layout);
         //------------日期表單
         in_date_TV= new TextView(this);
         LinearLayout.LayoutParams in_date_TVp=
-                new LinearLayout.LayoutParams(this.dp2px(this, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
+                new LinearLayout.LayoutParams(dp2px(this, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
         in_date_TV.setText("單號: 01090503000");
         in_date_TV.setTextSize(20);
         in_date_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         in_date_TV.setGravity(Gravity.LEFT);
-        in_date_TV.setPadding(this.dp2px(this, 10), this.dp2px(this, 10),
-                this.dp2px(this, 10),this.dp2px(this, 10));
+        in_date_TV.setPadding(dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10),dp2px(this, 10));
         in_date_TV.setBackground(this.getDrawable(R.drawable.rounded_background_white));
         in_date_TV.setLayoutParams(in_date_TVp);
         in_date_layout.addView(in_date_TV);
@@ -190,7 +190,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
         Button photo_button = new Button(this);
         LinearLayout.LayoutParams photo_buttonp =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        photo_buttonp.setMargins(ShowNotificationDetail.this.dp2px(this, 10), 0, 0, 0);
+        photo_buttonp.setMargins(dp2px(this, 10), 0, 0, 0);
         photo_buttonp.weight = 1;
         photo_button.setText("照片");
         photo_button.setTextColor(this.getResources().getColor(R.color.white));
@@ -210,15 +210,15 @@ public class ShowNotificationDetail extends AppCompatActivity {
         imagefile_TV = new TextView(this);
         LinearLayout.LayoutParams imagefile_TVp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        imagefile_TVp.setMargins(ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10), 0);
+        imagefile_TVp.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10), 0);
         imagefile_TV.setText("WFT8-5C 5色雙頭軟筆-淡柔");
         imagefile_TV.setTextSize(20);
         imagefile_TV.setGravity(Gravity.LEFT);
         imagefile_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        imagefile_TV.setPadding(this.dp2px(this, 10), this.dp2px(this, 10), this.dp2px(this, 10),
-                this.dp2px(this, 10));
+        imagefile_TV.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10));
         imagefile_TV.setBackground(this.getDrawable(R.drawable.rounded_background_white));
         imagefile_TV.setLayoutParams(imagefile_TVp);
         this_linelayout.addView(imagefile_TV);
@@ -227,10 +227,10 @@ public class ShowNotificationDetail extends AppCompatActivity {
         remark_ET=new EditText(this);
         LinearLayout.LayoutParams remark_ETp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        remark_ETp.setMargins(ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10),
-                ShowNotificationDetail.this.dp2px(this, 10));
+        remark_ETp.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10));
         remark_ET.setText("WFT8-5C 5色雙頭軟筆-淡柔");
         remark_ET.setTextSize(20);
         remark_ET.setGravity(Gravity.TOP | Gravity.START);
@@ -238,8 +238,8 @@ public class ShowNotificationDetail extends AppCompatActivity {
         remark_ET.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
         remark_ET.setVerticalScrollBarEnabled(true);
         remark_ET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        remark_ET.setPadding(this.dp2px(this, 10), this.dp2px(this, 10), this.dp2px(this, 10),
-                this.dp2px(this, 10));
+        remark_ET.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10));
         remark_ET.setBackground(this.getDrawable(R.drawable.rounded_background_white));
         remark_ET.setLayoutParams(remark_ETp);
         this_linelayout.addView(remark_ET);

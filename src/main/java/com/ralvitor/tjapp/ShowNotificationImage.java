@@ -46,7 +46,7 @@ public class ShowNotificationImage extends AppCompatActivity {
         this_linelayout.setLayoutParams(this_linelayoutp);
         //=====================標題列==========================開始
         LinearLayout title_layout = new LinearLayout(this);
-        title_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ShowNotificationImage.this.dp2px(this, 50)));
+        title_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(this, 50)));
         title_layout.setOrientation(LinearLayout.HORIZONTAL);
         title_layout.setBackgroundColor(ShowNotificationImage.this.getResources().getColor(R.color.mainRed));
         title_layout.setGravity(Gravity.CENTER);
@@ -54,7 +54,7 @@ public class ShowNotificationImage extends AppCompatActivity {
         //-------------------標題返回鈕---------------------建立
         Button title_back = new Button(this);
         LinearLayout.LayoutParams title_backp =
-                new LinearLayout.LayoutParams(ShowNotificationImage.this.dp2px(this, 40), ShowNotificationImage.this.dp2px(this, 40));
+                new LinearLayout.LayoutParams(dp2px(this, 40), dp2px(this, 40));
         title_backp.setMargins(20, 5, 0, 0);
         title_back.setGravity(Gravity.CENTER);
         title_back.setPadding(0, 0, 0, 0);
@@ -73,7 +73,7 @@ public class ShowNotificationImage extends AppCompatActivity {
         LinearLayout.LayoutParams title_TVp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         title_TVp.gravity=Gravity.CENTER;
-        title_TVp.setMargins(ShowNotificationImage.this.dp2px(this, 10), 0, 0, 0);
+        title_TVp.setMargins(dp2px(this, 10), 0, 0, 0);
         title_TVp.weight = 1;
         title_TV.setText("最新通知照片");
         title_TV.setGravity(Gravity.LEFT);
@@ -86,15 +86,15 @@ public class ShowNotificationImage extends AppCompatActivity {
             mcodeTV = new TextView(this);
             LinearLayout.LayoutParams mcodeP = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT );
-            mcodeP.setMargins(ShowNotificationImage.this.dp2px(this, 10),
-                    ShowNotificationImage.this.dp2px(this, 10),
-                    ShowNotificationImage.this.dp2px(this, 10), 0);
+            mcodeP.setMargins(dp2px(this, 10),
+                    dp2px(this, 10),
+                    dp2px(this, 10), 0);
             mcodeTV.setText("1000484");
             mcodeTV.setTextSize(20);
             mcodeTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mcodeTV.setGravity(Gravity.CENTER);
-            mcodeTV.setPadding(ShowNotificationImage.this.dp2px(this, 10), ShowNotificationImage.this.dp2px(this, 10),
-                    ShowNotificationImage.this.dp2px(this, 10), ShowNotificationImage.this.dp2px(this, 10));
+            mcodeTV.setPadding(dp2px(this, 10), dp2px(this, 10),
+                    dp2px(this, 10), dp2px(this, 10));
             mcodeTV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
             mcodeTV.setLayoutParams(mcodeP);
             this_linelayout.addView(mcodeTV);
@@ -103,15 +103,15 @@ public class ShowNotificationImage extends AppCompatActivity {
         mnameTV = new TextView(this);
         LinearLayout.LayoutParams mnameP = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mnameP.setMargins(ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10), 0);
+        mnameP.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10), 0);
         mnameTV.setText("WFT8-5C 5色雙頭軟筆-淡柔");
         mnameTV.setTextSize(20);
         mnameTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mnameTV.setGravity(Gravity.CENTER);
-        mnameTV.setPadding(ShowNotificationImage.this.dp2px(this, 10), ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10), ShowNotificationImage.this.dp2px(this, 10));
+        mnameTV.setPadding(dp2px(this, 10), dp2px(this, 10),
+                dp2px(this, 10), dp2px(this, 10));
         mnameTV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
         mnameTV.setLayoutParams(mnameP);
         this_linelayout.addView(mnameTV);
@@ -120,10 +120,10 @@ public class ShowNotificationImage extends AppCompatActivity {
         imageView=new ImageView(this);
         LinearLayout.LayoutParams iamgeViewP = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        iamgeViewP.setMargins(ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10),
-                ShowNotificationImage.this.dp2px(this, 10));
+        iamgeViewP.setMargins(dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10),
+                dp2px(this, 10));
         imageView.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
         imageView.setLayoutParams(iamgeViewP);
         this_linelayout.addView(imageView);
