@@ -670,14 +670,14 @@ public class BarcodeCollection extends AppCompatActivity {
         thisInputQty = input_qtyET.getText().toString().trim();
 
         if ( ! thisBarcode.equals(tempBarcode)) {
-            alter("錯誤訊息", "條碼資料錯誤, 查無此商品資料....", "繼續");
+            alert("錯誤訊息", "條碼資料錯誤, 查無此商品資料....", "繼續");
         }
         else if ( thisMname.equals("") ) {
-            alter("錯誤訊息", "商品名稱資料錯誤....", "繼續");
+            alert("錯誤訊息", "商品名稱資料錯誤....", "繼續");
         }
         else if (! check_qty_string(thisInputQty) ) {
             System.out.println("thisInputQty = " + thisInputQty);
-            alter("錯誤訊息", "數量資料錯誤....", "繼續");
+            alert("錯誤訊息", "數量資料錯誤....", "繼續");
         }
         else {
 
@@ -698,7 +698,7 @@ public class BarcodeCollection extends AppCompatActivity {
             if (!thisBarcode.equals("")) {
                 int list_index = searchForExistingBarcode(thisBarcode, thisColor);
                 if (list_index >= 0) {
-                    alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+                    alertUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
                 }
                 else {
                     if (thisColor.equals("") ) {
@@ -797,7 +797,7 @@ public class BarcodeCollection extends AppCompatActivity {
         thisCcode = ccodeET.getText().toString().trim();
 
         if ( thisCcode.equals("") ) {
-            alter("錯誤訊息", "無客戶編號, 無法產生客訂單...", "繼續");
+            alert("錯誤訊息", "無客戶編號, 無法產生客訂單...", "繼續");
             sendButton.setEnabled(true);
         }
         else {
@@ -849,7 +849,7 @@ public class BarcodeCollection extends AppCompatActivity {
     }
 
     private void handleClearBtnToggle() {
-        alterDeleteData("警告訊息", "條碼收集的資料即將被清除.....");
+        alertDeleteData("警告訊息", "條碼收集的資料即將被清除.....");
     }
 
     private void clearData() {
@@ -935,7 +935,7 @@ public class BarcodeCollection extends AppCompatActivity {
 
         if (customer_order_id_array.length == 0) {
             progressDialog.dismiss();
-            alter("錯誤訊息","查無資料....", "繼續");
+            alert("錯誤訊息","查無資料....", "繼續");
             sendButton.setEnabled(true);
         }
         else {
@@ -951,7 +951,7 @@ public class BarcodeCollection extends AppCompatActivity {
             }
 
             progressDialog.dismiss();
-            alter("通知訊息: 客訂單新增完成", "傳輸資料筆數: " + no_of_data, "繼續");
+            alert("通知訊息: 客訂單新增完成", "傳輸資料筆數: " + no_of_data, "繼續");
 
             clearData();
             sendButton.setEnabled(true);
@@ -1012,7 +1012,7 @@ public class BarcodeCollection extends AppCompatActivity {
         System.out.println("length = " + customer_array.length);
 
         if (customer_array.length == 0) {
-            alter("錯誤訊息","查無資料....", "繼續");
+            alert("錯誤訊息","查無資料....", "繼續");
         }
         else {
 
@@ -1080,7 +1080,7 @@ public class BarcodeCollection extends AppCompatActivity {
         System.out.println("length = " + item_array.length);
 
         if (item_array.length == 0) {
-            alter("錯誤訊息","查無資料....", "繼續");
+            alert("錯誤訊息","查無資料....", "繼續");
         }
         else {
 
@@ -1181,7 +1181,7 @@ public class BarcodeCollection extends AppCompatActivity {
         System.out.println("length color = " + color_array.length);
 
         if (color_array.length == 0) {
-            alter("錯誤訊息","查無資料....", "繼續");
+            alert("錯誤訊息","查無資料....", "繼續");
         }
         else {
 
@@ -1329,7 +1329,7 @@ public class BarcodeCollection extends AppCompatActivity {
                 spinner.setAdapter(spinnerArrayAdapter);
             }
             else {
-                alter("錯誤訊息","此商品已停產....", "繼續");
+                alert("錯誤訊息","此商品已停產....", "繼續");
                 mbarcodeET.requestFocus();
                 mbarcodeET.setSelection(mbarcodeET.length());
             }
@@ -1392,7 +1392,7 @@ public class BarcodeCollection extends AppCompatActivity {
         System.out.println("length = " + item_color_array.length);
 
         if (item_color_array.length == 0) {
-            alter("錯誤訊息","查無資料....", "繼續");
+            alert("錯誤訊息","查無資料....", "繼續");
         }
         else {
 
@@ -1468,7 +1468,7 @@ public class BarcodeCollection extends AppCompatActivity {
 
         int list_index = searchForExistingBarcode(thisBarcode, thisColor);
         if (list_index >= 0) {
-            alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+            alertUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
         } else {
 
             insertBarcodeData();
@@ -1508,7 +1508,7 @@ public class BarcodeCollection extends AppCompatActivity {
         return result;
     }
 
-    private void alter(String title, String message, String button) {
+    private void alert(String title, String message, String button) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -1522,7 +1522,7 @@ public class BarcodeCollection extends AppCompatActivity {
                 .show();
     }
 
-    private void alterDeleteData(String title, String message) {
+    private void alertDeleteData(String title, String message) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -1538,7 +1538,7 @@ public class BarcodeCollection extends AppCompatActivity {
                 .show();
     }
 
-    private void alterUpdateData(String title, String message, final int position) {
+    private void alertUpdateData(String title, String message, final int position) {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
@@ -1794,7 +1794,7 @@ public class BarcodeCollection extends AppCompatActivity {
             }
             else {
                 progressDialog.dismiss();
-                alter("錯誤訊息","無法產生客訂單...", "繼續");
+                alert("錯誤訊息","無法產生客訂單...", "繼續");
                 sendButton.setEnabled(true);
             }
         }

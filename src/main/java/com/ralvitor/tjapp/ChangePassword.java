@@ -185,15 +185,15 @@ public class ChangePassword extends AppCompatActivity {
 
         //比較輸入的舊密碼與登入密碼是否相符
         if( ! oldPassword.equals( thisPassword ) ) {
-            alter("錯誤訊息","舊密碼錯誤....","繼續");
+            alert("錯誤訊息","舊密碼錯誤....","繼續");
         }else if ( newPassword.equals("") ){
-            alter("錯誤訊息","新密碼不可空白....","繼續");
+            alert("錯誤訊息","新密碼不可空白....","繼續");
         }else if ( newPassword.equals(confirmPassword)  ){
             new SoapCall().execute();
 
 
         }else{
-            alter("錯誤訊息","確認密碼錯誤....","繼續");
+            alert("錯誤訊息","確認密碼錯誤....","繼續");
         }
 
 
@@ -259,7 +259,7 @@ public class ChangePassword extends AppCompatActivity {
                 Toast.makeText( ChangePassword.this , "變更密碼完成...." , Toast.LENGTH_LONG).show();
 
             }else {
-                alter("錯誤訊息","變更密碼錯誤, 請查明原因後再處理....","繼續");
+                alert("錯誤訊息","變更密碼錯誤, 請查明原因後再處理....","繼續");
             }
         }
 
@@ -275,7 +275,7 @@ public class ChangePassword extends AppCompatActivity {
 
     }
 
-    private void alter(String title , String message , String buttonMessage){
+    private void alert(String title , String message , String buttonMessage){
         new AlertDialog.Builder(this)
                 .setTitle( title )
                 .setMessage( message )

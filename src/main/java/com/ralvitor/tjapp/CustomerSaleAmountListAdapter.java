@@ -55,7 +55,7 @@ public class CustomerSaleAmountListAdapter extends ArrayAdapter<CustomerSaleAmou
         // differ but the pairing is intended.
         TextView tvAchievedAmount = convertView.findViewById(R.id.tv_real_amt);
         TextView tvAchievedRate = convertView.findViewById(R.id.tv_real_rate);
-        TextView tvPRProvedAmount = convertView.findViewById(R.id.tv_previous_amt);
+        TextView tvPreviousAmount = convertView.findViewById(R.id.tv_previous_amt);
         TextView tvGrowRate = convertView.findViewById(R.id.tv_grow_rate);
 
         // Customer number is placed in the view with the code id.
@@ -64,7 +64,7 @@ public class CustomerSaleAmountListAdapter extends ArrayAdapter<CustomerSaleAmou
         tvAssignedAmount.setText(assigned_amount);
         tvAchievedAmount.setText(achieved_amount);
         tvAchievedRate.setText(achieved_rate);
-        tvPRProvedAmount.setText(previous_period_amount);
+        tvPreviousAmount.setText(previous_period_amount);
         tvGrowRate.setText(grow_rate);
 
         return convertView;

@@ -333,7 +333,7 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
 
 
         if (customer_array.length == 0) { // no matching customer
-            alter("\u932f\u8aa4\u8a0a\u606f", "\u67e5\u7121\u8cc7\u6599....", "\u7e7c\u7e8c");
+            alert("\u932f\u8aa4\u8a0a\u606f", "\u67e5\u7121\u8cc7\u6599....", "\u7e7c\u7e8c");
         } else { // response success, fill in customer and query the items
             ccodeET.setText(customer_array[0].ccode);
             cnameET.setText(customer_array[0].cshort);
@@ -395,7 +395,7 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
 
 
         if (item_array.length == 0) { // no items in the date range
-            alter("\u932f\u8aa4\u8a0a\u606f", "\u67e5\u7121\u8cc7\u6599....", "\u7e7c\u7e8c");
+            alert("\u932f\u8aa4\u8a0a\u606f", "\u67e5\u7121\u8cc7\u6599....", "\u7e7c\u7e8c");
         } else { // response success, fill data into Array Adapter
             itemList.clear(); // must clean out the itemList before the next insertion
             insertItemList();
@@ -506,7 +506,7 @@ public class QueryAdjustPriceItem extends AppCompatActivity {
         }
     }
 
-    private void alter(String title, String message, String button_text){
+    private void alert(String title, String message, String button_text){
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)

@@ -136,61 +136,61 @@ public class QueryCustomer extends AppCompatActivity {
         globalLayout.setOrientation(LinearLayout.VERTICAL);
 
         //LinearLayout產生上面的功能列
-        LinearLayout logInFunctionListLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams logInFunctionListLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(this, 50));
-        logInFunctionListLayout.setLayoutParams(logInFunctionListLayoutParams);
-        logInFunctionListLayout.setOrientation(LinearLayout.HORIZONTAL);
-        logInFunctionListLayout.setBackgroundColor(getResources().getColor(R.color.mainRed));
-        logInFunctionListLayout.setGravity(Gravity.CENTER);
-        globalLayout.addView(logInFunctionListLayout);
+        LinearLayout titleLayout = new LinearLayout(this);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(this, 50));
+        titleLayout.setLayoutParams(titleLayoutParams);
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleLayout.setBackgroundColor(getResources().getColor(R.color.mainRed));
+        titleLayout.setGravity(Gravity.CENTER);
+        globalLayout.addView(titleLayout);
         {
             //Button 產生上面功能列中的左側物件,功能是回上一層
-            Button backToLogInPageButton = new Button(this);
-            LinearLayout.LayoutParams backToLogInPageButtonParams = new LinearLayout.LayoutParams(dp2px(this, 40), dp2px(this, 40));
-            backToLogInPageButtonParams.setMargins(20, 5, 0, 0);
-            backToLogInPageButton.setGravity(Gravity.CENTER);
-            backToLogInPageButton.setPadding(0, 0, 0, 0);
-            backToLogInPageButton.setBackground(this.getDrawable(R.drawable.back_64));
-            backToLogInPageButton.setLayoutParams(backToLogInPageButtonParams);
-            backToLogInPageButton.setOnClickListener(new View.OnClickListener() {//監控返回按鈕是否被觸發
+            Button backButton = new Button(this);
+            LinearLayout.LayoutParams backButtonParams = new LinearLayout.LayoutParams(dp2px(this, 40), dp2px(this, 40));
+            backButtonParams.setMargins(20, 5, 0, 0);
+            backButton.setGravity(Gravity.CENTER);
+            backButton.setPadding(0, 0, 0, 0);
+            backButton.setBackground(this.getDrawable(R.drawable.back_64));
+            backButton.setLayoutParams(backButtonParams);
+            backButton.setOnClickListener(new View.OnClickListener() {//監控返回按鈕是否被觸發
                 @Override
                 public void onClick(View view) {
                     handleBackToggle(view);
                 }
             });
-            logInFunctionListLayout.addView(backToLogInPageButton);
+            titleLayout.addView(backButton);
 
             //TextView在上面的功能列中間,顯示頁面標題
-            TextView storeName = new TextView(this);
-            LinearLayout.LayoutParams storeNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            storeNameParams.gravity = Gravity.CENTER;
-            storeNameParams.setMargins(dp2px(this, 10), 0, 0, 0);
+            TextView titleText = new TextView(this);
+            LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            titleTextParams.gravity = Gravity.CENTER;
+            titleTextParams.setMargins(dp2px(this, 10), 0, 0, 0);
             // Weight 1 lets the title take all the width left after the 40dp back button.
-            storeNameParams.weight = 1;
-            storeName.setText("客戶查詢");
-            storeName.setGravity(Gravity.LEFT);
-            storeName.setTextColor(getResources().getColor(R.color.white));
-            storeName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            storeName.setTextSize(20);
-            storeName.setLayoutParams(storeNameParams);
-            logInFunctionListLayout.addView(storeName);
+            titleTextParams.weight = 1;
+            titleText.setText("客戶查詢");
+            titleText.setGravity(Gravity.LEFT);
+            titleText.setTextColor(getResources().getColor(R.color.white));
+            titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            titleText.setTextSize(20);
+            titleText.setLayoutParams(titleTextParams);
+            titleLayout.addView(titleText);
 
         }
 
         //RelativeLayout用來放editText與Button
-        RelativeLayout signInInputRelativeLayout = new RelativeLayout(this);
+        RelativeLayout inputLayout = new RelativeLayout(this);
         // The 130dp height fits two 50dp fields with 10dp margins above each, leaving 10dp at the
         // bottom.
-        RelativeLayout.LayoutParams signInInputRelativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(this, 130));
-        signInInputRelativeLayout.setLayoutParams(signInInputRelativeLayoutParams);
-        signInInputRelativeLayout.setBackgroundColor(getResources().getColor(R.color.mainGreen_2));
-        globalLayout.addView(signInInputRelativeLayout);
+        RelativeLayout.LayoutParams inputLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(this, 130));
+        inputLayout.setLayoutParams(inputLayoutParams);
+        inputLayout.setBackgroundColor(getResources().getColor(R.color.mainGreen_2));
+        globalLayout.addView(inputLayout);
         {
             ccode_ET = new EditText(this);
-            RelativeLayout.LayoutParams userNameParams = new RelativeLayout.LayoutParams(dp2px(this, 250), dp2px(this, 50));
-            userNameParams.setMarginStart(dp2px(this, 10));
-            userNameParams.setMargins(dp2px(this, 10), dp2px(this, 10), 0, 0);
-            userNameParams.setMarginEnd(dp2px(this, 10));
+            RelativeLayout.LayoutParams ccode_ETParams = new RelativeLayout.LayoutParams(dp2px(this, 250), dp2px(this, 50));
+            ccode_ETParams.setMarginStart(dp2px(this, 10));
+            ccode_ETParams.setMargins(dp2px(this, 10), dp2px(this, 10), 0, 0);
+            ccode_ETParams.setMarginEnd(dp2px(this, 10));
             ccode_ET.setPadding(dp2px(this, 10), 0, 0, 0);
             ccode_ET.setHint("輸入客戶編號....");
             // This fixed id is what the name field (BELOW) and the query button (RIGHT_OF) anchor
@@ -201,23 +201,23 @@ public class QueryCustomer extends AppCompatActivity {
             ccode_ET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             ccode_ET.setBackground(this.getDrawable(R.drawable.rounded_background_white));
             ccode_ET.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
-            ccode_ET.setLayoutParams(userNameParams);
-            signInInputRelativeLayout.addView(ccode_ET);
+            ccode_ET.setLayoutParams(ccode_ETParams);
+            inputLayout.addView(ccode_ET);
 
             cname_ET = new EditText(this);
-            RelativeLayout.LayoutParams passWordParams = new RelativeLayout.LayoutParams(dp2px(this, 250), dp2px(this, 50));
-            passWordParams.setMarginStart(dp2px(this, 10));
-            passWordParams.setMargins(dp2px(this, 10), dp2px(this, 10), 0, 0);
-            passWordParams.setMarginEnd(dp2px(this, 10));
-            passWordParams.addRule(RelativeLayout.BELOW, EditText_ID);
+            RelativeLayout.LayoutParams cname_ETParams = new RelativeLayout.LayoutParams(dp2px(this, 250), dp2px(this, 50));
+            cname_ETParams.setMarginStart(dp2px(this, 10));
+            cname_ETParams.setMargins(dp2px(this, 10), dp2px(this, 10), 0, 0);
+            cname_ETParams.setMarginEnd(dp2px(this, 10));
+            cname_ETParams.addRule(RelativeLayout.BELOW, EditText_ID);
             cname_ET.setPadding(dp2px(this, 10), 0, 0, 0);
             cname_ET.setHint("輸入客戶名稱....");
             cname_ET.setTextSize(20);
             cname_ET.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             cname_ET.setBackground(this.getDrawable(R.drawable.rounded_background_white));
             cname_ET.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
-            cname_ET.setLayoutParams(passWordParams);
-            signInInputRelativeLayout.addView(cname_ET);
+            cname_ET.setLayoutParams(cname_ETParams);
+            inputLayout.addView(cname_ET);
 
             Button queryButton = new Button(this);
             // At 110dp tall, the button spans both 50dp inputs plus their 10dp top margins, so it
@@ -238,7 +238,7 @@ public class QueryCustomer extends AppCompatActivity {
                     handleQueryToggle(view);
                 }
             });
-            signInInputRelativeLayout.addView(queryButton);
+            inputLayout.addView(queryButton);
         }
 
         //View是一條灰色的線,與下面的ListView分開
@@ -378,7 +378,7 @@ public class QueryCustomer extends AppCompatActivity {
         // When nothing matches, only the alert is shown. The list view keeps whatever the previous
         // successful query displayed.
         if(item_array.length == 0){ //查無結果則 Alert 警示
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
 
         } else {
             // The list is cleared before refilling so a second query replaces the earlier results
@@ -476,7 +476,7 @@ public class QueryCustomer extends AppCompatActivity {
      * Shows a one-button dialog. The button text comes from the third argument, and pressing it
      * only dismisses the dialog.
      */
-    private void alter(String title, String message, String msg) {
+    private void alert(String title, String message, String msg) {
         //自訂提示框
         new AlertDialog.Builder(this)
                 .setTitle(title)

@@ -346,7 +346,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
         // input format: 0YYYMM (ROC year, e.g. 010912)
         thisMonth = monthET.getText().toString();
         if(!thisMonth.matches("\\d{6}")){
-            alter("錯誤訊息","月份格式錯誤....","繼續");
+            alert("錯誤訊息","月份格式錯誤....","繼續");
             return;
         }
         yearInt = Integer.parseInt(thisMonth.substring(1,4));
@@ -431,7 +431,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
 
         System.out.println("length = "+item_array.length);
         if(item_array.length == 0){
-            alter("錯誤訊息","查無資料....","繼續");
+            alert("錯誤訊息","查無資料....","繼續");
         }else {
             total_ccode = item_array[0].customer_no;
             total_cname = item_array[0].customer_name;
@@ -499,7 +499,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
 
         System.out.println("length = "+item_array.length);
         if(item_array.length == 0){
-            alter("錯誤訊息","查無資料....","繼續");
+            alert("錯誤訊息","查無資料....","繼續");
         }else {
             itemList.clear();
             saleAmountTable.removeAllViews();
@@ -615,7 +615,7 @@ public class QueryCustomerSaleAmount extends AppCompatActivity {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
-    private void alter(String title, String view, String button){
+    private void alert(String title, String view, String button){
 
         new AlertDialog.Builder(QueryCustomerSaleAmount.this)
                 .setTitle(title)

@@ -436,7 +436,7 @@ public class QueryItemActivity extends AppCompatActivity {
         for (int i = 0; i < item_array.length; i++) {
             // This is a 1-based row number, not a product code. For example, the third result gets
             // "3" while its real code goes in mcode.
-            String Mcode = String.valueOf(i + 1);
+            String number = String.valueOf(i + 1);
             String mcode = item_array[i].mcode;
             String mname = item_array[i].mname;
             String mbrand = item_array[i].mbrand;
@@ -448,7 +448,7 @@ public class QueryItemActivity extends AppCompatActivity {
             String start_day = item_array[i].start_day;
 
 
-            Item item = new Item( Mcode, mcode, mname, mbrand, munpc, mqty, is_extra_order, mtype,stop_production,start_day);
+            Item item = new Item( number, mcode, mname, mbrand, munpc, mqty, is_extra_order, mtype,stop_production,start_day);
             itemList.add(item);
 
         }

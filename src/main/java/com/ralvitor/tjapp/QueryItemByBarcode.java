@@ -1040,7 +1040,7 @@ public class QueryItemByBarcode extends AppCompatActivity {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
-    private void alter(String title, String message, String positiveMessage)
+    private void alert(String title, String message, String positiveMessage)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(QueryItemByBarcode.this);
         builder.setTitle(title)

@@ -101,12 +101,12 @@ public class QueryNotification extends AppCompatActivity {
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(mainParams);
 
-        LinearLayout titleTV = new LinearLayout(QueryNotification.this);
-        titleTV.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(this, 50)));
-        titleTV.setOrientation(LinearLayout.HORIZONTAL);//horizontal so the "back" button and the title text sit side by side
-        titleTV.setBackgroundColor(getResources().getColor(R.color.mainRed));
-        titleTV.setGravity(Gravity.CENTER);
-        mainLayout.addView(titleTV);
+        LinearLayout titleLayout = new LinearLayout(QueryNotification.this);
+        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp2px(this, 50)));
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);//horizontal so the "back" button and the title text sit side by side
+        titleLayout.setBackgroundColor(getResources().getColor(R.color.mainRed));
+        titleLayout.setGravity(Gravity.CENTER);
+        mainLayout.addView(titleLayout);
         //back button
         Button back = new Button(this);
         LinearLayout.LayoutParams btnParams_back = new LinearLayout.LayoutParams(dp2px(this, 40), dp2px(this, 40));
@@ -121,20 +121,20 @@ public class QueryNotification extends AppCompatActivity {
                 handleBackToggle(view);
             }
         });
-        titleTV.addView(back);
+        titleLayout.addView(back);
         //text
         TextView titleText = new TextView(QueryNotification.this);
-        LinearLayout.LayoutParams btnParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        btnParams1.gravity = Gravity.CENTER;
-        btnParams1.setMargins(dp2px(this, 10), 0, 0, 0);
-        btnParams1.weight = 1;
+        LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleTextParams.gravity = Gravity.CENTER;
+        titleTextParams.setMargins(dp2px(this, 10), 0, 0, 0);
+        titleTextParams.weight = 1;
         titleText.setText("最新通知資料");
         titleText.setGravity(Gravity.LEFT);
         titleText.setTextColor(getResources().getColor(R.color.white));
         titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleText.setTextSize(20);
-        titleText.setLayoutParams(btnParams1);
-        titleTV.addView(titleText);
+        titleText.setLayoutParams(titleTextParams);
+        titleLayout.addView(titleText);
         //show number of notifications TV
         notication_TV = new TextView(this);
         LinearLayout.LayoutParams notication_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -215,7 +215,7 @@ public class QueryNotification extends AppCompatActivity {
         System.out.println("length = " + item_array.length);
 
         if (item_array.length == 0)
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
         else {
             itemList.clear();
             insertItemList();
@@ -279,7 +279,7 @@ public class QueryNotification extends AppCompatActivity {
         System.out.println("length = " + undoneNotifications.length);
 
         if (undoneNotifications.length == 0)
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
         else {
             thisUndone_number = Integer.parseInt(undoneNotifications[0].undone_number.trim());
             System.out.println("thisUndone_Number = " + thisUndone_number);
@@ -357,7 +357,7 @@ public class QueryNotification extends AppCompatActivity {
 
     }
 
-    private void alter(String title, String msg, String btn_name) {
+    private void alert(String title, String msg, String btn_name) {
         if (isFinishing()) return; // the screen is closed: no window to show it in
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(QueryNotification.this);
         alertDialog.setTitle(title);

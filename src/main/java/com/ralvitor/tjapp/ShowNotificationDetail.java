@@ -250,7 +250,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
 
     private void handlePhotoToggle(View view) {
         if(thisImagefile.equals("")){
-            alter("警告訊息","無照片檔案....","繼續");
+            alert("警告訊息","無照片檔案....","繼續");
         }else{
             Intent intent = new Intent(this, ShowNotificationImage.class);
             intent.putExtra("idno",thisIdno);
@@ -301,7 +301,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
 
     }
 
-    private void alter(String title, String msg, String buttontitle) {
+    private void alert(String title, String msg, String buttontitle) {
         if (isFinishing()) return; // the screen is closed: no window to show it in
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ShowNotificationDetail.this);
@@ -345,7 +345,7 @@ public class ShowNotificationDetail extends AppCompatActivity {
                 ShowNotificationDetail.this.setResult(RESULT_OK,getIntent());
                 ShowNotificationDetail.this.finish();
             } else {
-                ShowNotificationDetail.this.alter("錯誤訊息","設定通知完成錯誤, 請查明原因後再處理....", "繼續");
+                ShowNotificationDetail.this.alert("錯誤訊息","設定通知完成錯誤, 請查明原因後再處理....", "繼續");
             }
         }
 

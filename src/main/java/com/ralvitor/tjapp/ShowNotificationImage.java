@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class ShowNotificationImage extends AppCompatActivity {
-    private TextView mcodeTV,mnameTV;
+    private TextView idno_TV,imagefile_TV;
     private ImageView imageView;
     private String thisIdno,thisImagefile;
 
@@ -31,8 +31,8 @@ public class ShowNotificationImage extends AppCompatActivity {
         ConfigureUI();
         thisIdno=getIntent().getStringExtra("idno");
         thisImagefile=getIntent().getStringExtra("imagefile");
-        mcodeTV.setText("通知單號: "+thisIdno);
-        mnameTV.setText("照片檔案: "+thisImagefile);
+        idno_TV.setText("通知單號: "+thisIdno);
+        imagefile_TV.setText("照片檔案: "+thisImagefile);
         ShowNotificationImage.this.ShowPhoto();
     }
 
@@ -83,49 +83,49 @@ public class ShowNotificationImage extends AppCompatActivity {
         title_TV.setLayoutParams(title_TVp);
         title_layout.addView(title_TV);
           //=========================通知單號==========================開始
-            mcodeTV = new TextView(this);
-            LinearLayout.LayoutParams mcodeP = new LinearLayout.LayoutParams(
+            idno_TV = new TextView(this);
+            LinearLayout.LayoutParams idno_TVp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT );
-            mcodeP.setMargins(dp2px(this, 10),
+            idno_TVp.setMargins(dp2px(this, 10),
                     dp2px(this, 10),
                     dp2px(this, 10), 0);
-            mcodeTV.setText("1000484");
-            mcodeTV.setTextSize(20);
-            mcodeTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            mcodeTV.setGravity(Gravity.CENTER);
-            mcodeTV.setPadding(dp2px(this, 10), dp2px(this, 10),
+            idno_TV.setText("1000484");
+            idno_TV.setTextSize(20);
+            idno_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            idno_TV.setGravity(Gravity.CENTER);
+            idno_TV.setPadding(dp2px(this, 10), dp2px(this, 10),
                     dp2px(this, 10), dp2px(this, 10));
-            mcodeTV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
-            mcodeTV.setLayoutParams(mcodeP);
-            this_linelayout.addView(mcodeTV);
+            idno_TV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
+            idno_TV.setLayoutParams(idno_TVp);
+            this_linelayout.addView(idno_TV);
             //=========================通知單號==========================結束
         //=========================照片檔名==========================開始
-        mnameTV = new TextView(this);
-        LinearLayout.LayoutParams mnameP = new LinearLayout.LayoutParams(
+        imagefile_TV = new TextView(this);
+        LinearLayout.LayoutParams imagefile_TVp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mnameP.setMargins(dp2px(this, 10),
+        imagefile_TVp.setMargins(dp2px(this, 10),
                 dp2px(this, 10),
                 dp2px(this, 10), 0);
-        mnameTV.setText("WFT8-5C 5色雙頭軟筆-淡柔");
-        mnameTV.setTextSize(20);
-        mnameTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        mnameTV.setGravity(Gravity.CENTER);
-        mnameTV.setPadding(dp2px(this, 10), dp2px(this, 10),
+        imagefile_TV.setText("WFT8-5C 5色雙頭軟筆-淡柔");
+        imagefile_TV.setTextSize(20);
+        imagefile_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        imagefile_TV.setGravity(Gravity.CENTER);
+        imagefile_TV.setPadding(dp2px(this, 10), dp2px(this, 10),
                 dp2px(this, 10), dp2px(this, 10));
-        mnameTV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
-        mnameTV.setLayoutParams(mnameP);
-        this_linelayout.addView(mnameTV);
+        imagefile_TV.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
+        imagefile_TV.setLayoutParams(imagefile_TVp);
+        this_linelayout.addView(imagefile_TV);
         //=========================照片檔名==========================結束
         //=========================照片==========================開始
         imageView=new ImageView(this);
-        LinearLayout.LayoutParams iamgeViewP = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams imageViewP = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        iamgeViewP.setMargins(dp2px(this, 10),
+        imageViewP.setMargins(dp2px(this, 10),
                 dp2px(this, 10),
                 dp2px(this, 10),
                 dp2px(this, 10));
         imageView.setBackground(ShowNotificationImage.this.getDrawable(R.drawable.rounded_background_white));
-        imageView.setLayoutParams(iamgeViewP);
+        imageView.setLayoutParams(imageViewP);
         this_linelayout.addView(imageView);
         //=========================照片==========================結束
 

@@ -587,15 +587,15 @@ public class TakeInventory extends AppCompatActivity
 
     private int searchForExistingBarcode( String barcode, String color )
     {
-        String this_mname;
+        String this_barcode;
         int flag = -1;
 
         for ( int i = 0; i < inventoryItemArrayList.size(); i++ )
         {
-            this_mname = inventoryItemArrayList.get(i).getMbarcode().trim();
+            this_barcode = inventoryItemArrayList.get(i).getMbarcode().trim();
             String this_color = inventoryItemArrayList.get(i).getColor().trim();
 
-            if ( barcode.equals( this_mname ) && color.equals( this_color ) )
+            if ( barcode.equals( this_barcode ) && color.equals( this_color ) )
             {
                 flag = i;
                 break;
@@ -641,7 +641,7 @@ public class TakeInventory extends AppCompatActivity
 
     private void handleClearBtnToggle()
     {
-        alterDeleteData("警告訊息", "盤點資料即將被清除.....");
+        alertDeleteData("警告訊息", "盤點資料即將被清除.....");
 
     }// handleClearBtnToggle
 
@@ -693,7 +693,7 @@ public class TakeInventory extends AppCompatActivity
         else
         {
             sendButton.setEnabled(true);
-            alterDeleteData("警告訊息", "無盤點資料.....");
+            alertDeleteData("警告訊息", "無盤點資料.....");
         }
 
     }// handleSendBtnToggle
@@ -786,7 +786,7 @@ public class TakeInventory extends AppCompatActivity
             message = "盤點資料傳輸失敗....";
 
         progressDialog.dismiss();
-        alter("通知訊息: ", message, "繼續");
+        alert("通知訊息: ", message, "繼續");
         if ( thisStatus.equals("Success") ) {
             clearData();
             clearInputData();
@@ -856,7 +856,7 @@ public class TakeInventory extends AppCompatActivity
         System.out.println("length = " + item_array.length);
         if ( item_array.length == 0 )
         {
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
         }
         else
         {
@@ -973,7 +973,7 @@ public class TakeInventory extends AppCompatActivity
         System.out.println("length color = " + color_array.length);
         if ( color_array.length == 0 )
         {
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
         }
         else
         {
@@ -1202,7 +1202,7 @@ public class TakeInventory extends AppCompatActivity
         System.out.println("length = " + item_color_array.length);
         if ( item_color_array.length == 0 )
         {
-            alter("錯誤訊息", "查無資料....", "繼續");
+            alert("錯誤訊息", "查無資料....", "繼續");
         }
         else
         {
@@ -1286,7 +1286,7 @@ public class TakeInventory extends AppCompatActivity
 
         int list_index = searchForExistingBarcode(thisBarcode, thisColor);
         if ( list_index >= 0 ) {
-            alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+            alertUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
             return;
         }
         insertInventoryData();
@@ -1319,13 +1319,13 @@ public class TakeInventory extends AppCompatActivity
         thisInputQty = input_qtyET.getText().toString().trim();
 
         if ( !thisBarcode.equals(this_mbarcode) )
-            alter("錯誤訊息", "條碼資料錯誤, 查無此商品資料....", "繼續");
+            alert("錯誤訊息", "條碼資料錯誤, 查無此商品資料....", "繼續");
         else if ( thisMname.equals("") )
-            alter("錯誤訊息", "商品名稱資料錯誤....", "繼續");
+            alert("錯誤訊息", "商品名稱資料錯誤....", "繼續");
         else if ( !check_qty_string(thisInputQty) )
         {
             System.out.println("thisInputQty = " + thisInputQty);
-            alter("錯誤訊息", "數量資料錯誤....", "繼續");
+            alert("錯誤訊息", "數量資料錯誤....", "繼續");
         }
         else
         {
@@ -1339,7 +1339,7 @@ public class TakeInventory extends AppCompatActivity
 
                 int list_index = searchForExistingBarcode(thisBarcode, thisColor);
                 if (list_index >= 0)
-                    alterUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
+                    alertUpdateData("警告訊息", "此條碼已重複輸入....", list_index);
                 else if (thisColor.equals("")) //沒有顏色屬性的商品
                 {
                     insertInventoryData();
@@ -1379,7 +1379,7 @@ public class TakeInventory extends AppCompatActivity
 
     }// deleteOne
 
-    private void alter( String subject, String mesg, String button_text)
+    private void alert( String subject, String mesg, String button_text)
     {
         new AlertDialog.Builder(this)
                 .setTitle( subject )
@@ -1394,9 +1394,9 @@ public class TakeInventory extends AppCompatActivity
 
                 } ).create().show();
 
-    }// alter
+    }// alert
 
-    private void alterDeleteData( String subject, String mesg)
+    private void alertDeleteData( String subject, String mesg)
     {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this)
                 .setTitle( subject )
@@ -1413,9 +1413,9 @@ public class TakeInventory extends AppCompatActivity
 
         localBuilder.create().show();
 
-    }// alterDeleteData
+    }// alertDeleteData
 
-    private void alterUpdateData( String subject, String mesg, final int position)
+    private void alertUpdateData( String subject, String mesg, final int position)
     {
         AlertDialog.Builder localBuilder = new AlertDialog.Builder(this)
                 .setTitle( subject )
@@ -1441,7 +1441,7 @@ public class TakeInventory extends AppCompatActivity
 
         localBuilder.create().show();
 
-    }// alterUpdateData
+    }// alertUpdateData
 
     private void openDB()
     {
@@ -1540,7 +1540,7 @@ public class TakeInventory extends AppCompatActivity
             else
             {
                 progressDialog.dismiss();
-                alter("錯誤訊息", "傳輸盤點資料失敗...", "繼續");
+                alert("錯誤訊息", "傳輸盤點資料失敗...", "繼續");
                 sendButton.setEnabled(true);
             }
         }
