@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 11 and 12: barcode collection into a customer order, stock take. */
+/** Barcode collection into a customer order, stock take. */
 public class CollectionJobsTest extends AppTestBase {
 
     @Test

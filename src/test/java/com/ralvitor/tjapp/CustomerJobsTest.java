@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
-/** Jobs 7, 8 and 10: price-change notices, customer sales, customer query. */
+/** Price-change notices, customer sales, customer query. */
 public class CustomerJobsTest extends AppTestBase {
 
     @Test

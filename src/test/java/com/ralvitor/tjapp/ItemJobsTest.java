@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6 and 13: new items, item query, colour stock and photo, item by barcode, scanner screens. */
+/** New items, item query, colour stock and photo, item by barcode, scanner screens. */
 public class ItemJobsTest extends AppTestBase {
 
     @Test

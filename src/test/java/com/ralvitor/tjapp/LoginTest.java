@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: log in to the home grid, change the password. */
+/** Log in to the home grid, change the password. */
 public class LoginTest extends AppTestBase {
 
     @Test

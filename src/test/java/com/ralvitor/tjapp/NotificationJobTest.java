@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
-/** Job 9: notifications list, detail, mark done, photo, undone count on back. */
+/** Notifications list, detail, mark done, photo, undone count on back. */
 public class NotificationJobTest extends AppTestBase {
 
     @Test
