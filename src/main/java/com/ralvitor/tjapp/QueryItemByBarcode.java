@@ -269,15 +269,15 @@ public class QueryItemByBarcode extends AppCompatActivity {
 
         mname_LL.addView(mnameTV);
 
-        final LinearLayout mbrange_LL = new LinearLayout(this);
+        final LinearLayout mbrand_LL = new LinearLayout(this);
         LinearLayout.LayoutParams mbrandParam =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
         mbrandParam.setMargins(dp2px(this, 8), dp2px(this, 8), dp2px(this, 8), 0);
-        mbrange_LL.setLayoutParams(mbrandParam);
+        mbrand_LL.setLayoutParams(mbrandParam);
 
-        mainLinearLayout.addView(mbrange_LL);
+        mainLinearLayout.addView(mbrand_LL);
 
         tv = new TextView(QueryItemByBarcode.this);
         tvParam =
@@ -294,14 +294,14 @@ public class QueryItemByBarcode extends AppCompatActivity {
         tv.setBackground( getDrawable(R.drawable.rounded_background_orange) );
         tv.setLayoutParams(tvParam);
 
-        mbrange_LL.addView(tv);
+        mbrand_LL.addView(tv);
 
         sp = new Space(this);
         spParam = new LinearLayout.LayoutParams(dp2px(this, 5),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         sp.setLayoutParams(spParam);
 
-        mbrange_LL.addView(sp);
+        mbrand_LL.addView(sp);
 
         mbrandTV = new TextView(this);
         LinearLayout.LayoutParams mbrandTVParam =
@@ -316,7 +316,7 @@ public class QueryItemByBarcode extends AppCompatActivity {
         mbrandTV.setBackground( getDrawable(R.drawable.rounded_background_white) );
         mbrandTV.setLayoutParams(mbrandTVParam);
 
-        mbrange_LL.addView(mbrandTV);
+        mbrand_LL.addView(mbrandTV);
 
         final LinearLayout mprice_LL = new LinearLayout(this);
         LinearLayout.LayoutParams mpriceParam =
@@ -414,14 +414,14 @@ public class QueryItemByBarcode extends AppCompatActivity {
 
         mprice_LL.addView(colorNameTV);
 
-        final LinearLayout dialy_LL = new LinearLayout(this);
-        LinearLayout.LayoutParams dailyParam =
+        final LinearLayout last_update_LL = new LinearLayout(this);
+        LinearLayout.LayoutParams last_updateParam =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                               LinearLayout.LayoutParams.WRAP_CONTENT);
-        dailyParam.setMargins(dp2px(this, 8), dp2px(this, 8), dp2px(this, 8), 0);
-        dialy_LL.setLayoutParams(dailyParam);
+        last_updateParam.setMargins(dp2px(this, 8), dp2px(this, 8), dp2px(this, 8), 0);
+        last_update_LL.setLayoutParams(last_updateParam);
 
-        mainLinearLayout.addView(dialy_LL);
+        mainLinearLayout.addView(last_update_LL);
 
         tv = new TextView(QueryItemByBarcode.this);
         tvParam =
@@ -438,14 +438,14 @@ public class QueryItemByBarcode extends AppCompatActivity {
         tv.setBackground( getDrawable(R.drawable.rounded_background_orange) );
         tv.setLayoutParams(tvParam);
 
-        dialy_LL.addView(tv);
+        last_update_LL.addView(tv);
 
         sp = new Space(this);
         spParam = new LinearLayout.LayoutParams(dp2px(this, 5),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         sp.setLayoutParams(spParam);
 
-        dialy_LL.addView(sp);
+        last_update_LL.addView(sp);
 
         last_updateTV = new TextView(this);
         LinearLayout.LayoutParams last_updateTVParam =
@@ -461,7 +461,7 @@ public class QueryItemByBarcode extends AppCompatActivity {
         last_updateTV.setBackground( getDrawable(R.drawable.rounded_background_white) );
         last_updateTV.setLayoutParams(last_updateTVParam);
 
-        dialy_LL.addView(last_updateTV);
+        last_update_LL.addView(last_updateTV);
 
 
 
