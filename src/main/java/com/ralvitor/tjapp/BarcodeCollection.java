@@ -1902,8 +1902,8 @@ public class BarcodeCollection extends AppCompatActivity {
 
         int length = checkString.length();
         for (int i=0 ; i < length ; i++){
-            char chat = checkString.charAt(i);
-            if (chat >= '0' && chat <= '9') result = true;
+            char ch = checkString.charAt(i);
+            if (ch >= '0' && ch <= '9') result = true;
             else {
                 result = false;
                 break;

@@ -475,13 +475,13 @@ public class MainActivity extends AppCompatActivity {
 
         //////////////// 條碼收集/////////
         Button btn_barcode_collection = new Button(this);
-        TableRow.LayoutParams barocde_collection_params = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        TableRow.LayoutParams barcode_collection_params = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 dp2px(this, 120.0f));
-        barocde_collection_params.setMargins(10, 0, 0, 0);//设置按钮位置
-        barocde_collection_params.weight = 1.0f;//设置按钮占比
-        Drawable barcode_collecton_image = getResources().getDrawable(R.drawable.barcode_collection);
-        barcode_collecton_image.setBounds(10, 10, 10, 10);// 設定 icon 尺寸
-        btn_barcode_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, barcode_collecton_image, null,
+        barcode_collection_params.setMargins(10, 0, 0, 0);//设置按钮位置
+        barcode_collection_params.weight = 1.0f;//设置按钮占比
+        Drawable barcode_collection_image = getResources().getDrawable(R.drawable.barcode_collection);
+        barcode_collection_image.setBounds(10, 10, 10, 10);// 設定 icon 尺寸
+        btn_barcode_collection.setCompoundDrawablesRelativeWithIntrinsicBounds(null, barcode_collection_image, null,
                 null);  // 设置 icon位置
 
 
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
         btn_barcode_collection.setTextSize(24.0f);
         btn_barcode_collection.setTextColor(getResources().getColor(R.color.white));
         btn_barcode_collection.setBackground(getDrawable(R.drawable.rounded_button_blue));
-        btn_barcode_collection.setLayoutParams(barocde_collection_params);
+        btn_barcode_collection.setLayoutParams(barcode_collection_params);
         btn_barcode_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

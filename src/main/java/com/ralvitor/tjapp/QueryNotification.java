@@ -43,7 +43,7 @@ public class QueryNotification extends AppCompatActivity {
     private int thisUndone_number;
     ProgressBar progressBar;
     ListView listView1;
-    private TextView notication_TV;
+    private TextView notification_TV;
 
     ArrayList<Notification> itemList = new ArrayList<Notification>();
     NotificationAdapter adapter;
@@ -136,18 +136,18 @@ public class QueryNotification extends AppCompatActivity {
         titleText.setLayoutParams(titleTextParams);
         titleLayout.addView(titleText);
         //show number of notifications TV
-        notication_TV = new TextView(this);
-        LinearLayout.LayoutParams notication_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        notication_params.setMargins(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
-        notication_TV.setText("新品期間:");
-        notication_TV.setTextSize(20);
-        notication_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        notication_TV.setGravity(Gravity.CENTER);
-        notication_TV.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
-        notication_TV.setBackground(getDrawable(R.drawable.rounded_background_white));
+        notification_TV = new TextView(this);
+        LinearLayout.LayoutParams notification_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        notification_params.setMargins(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
+        notification_TV.setText("新品期間:");
+        notification_TV.setTextSize(20);
+        notification_TV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        notification_TV.setGravity(Gravity.CENTER);
+        notification_TV.setPadding(dp2px(this, 10), dp2px(this, 10), dp2px(this, 10), dp2px(this, 10));
+        notification_TV.setBackground(getDrawable(R.drawable.rounded_background_white));
 
-        notication_TV.setLayoutParams(notication_params);
-        mainLayout.addView(notication_TV);
+        notification_TV.setLayoutParams(notification_params);
+        mainLayout.addView(notification_TV);
 
         //break line
         View v11 = new View(this);
@@ -224,7 +224,7 @@ public class QueryNotification extends AppCompatActivity {
             listView1.setAdapter(adapter);
 
             num_items = item_array.length;
-            notication_TV.setText("共 " + num_items + " 筆最新通知");
+            notification_TV.setText("共 " + num_items + " 筆最新通知");
 
         }
         progressBar.setVisibility(View.INVISIBLE);
@@ -350,7 +350,7 @@ public class QueryNotification extends AppCompatActivity {
                 num_items--;
                 itemList.remove(index1);
                 adapter.notifyDataSetChanged();
-                notication_TV.setText("共 " + num_items + " 筆最新通知");
+                notification_TV.setText("共 " + num_items + " 筆最新通知");
             }
 
         }

@@ -32,7 +32,7 @@ public class NotificationJobTest extends AppTestBase {
         QueryNotification notifications = next(main, QueryNotification.class);
         ListView list = field(notifications, "listView1");
         waitFor("notifications", () -> list.getAdapter() != null);
-        assertEquals("共 2 筆最新通知", text(notifications, "notication_TV"));
+        assertEquals("共 2 筆最新通知", text(notifications, "notification_TV"));
         assertEquals("1", rowText(list, 0, R.id.tv_number));
         assertEquals("新品到貨: 雙頭螢光筆", rowText(list, 0, R.id.tv_title));
 
@@ -50,7 +50,7 @@ public class NotificationJobTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, list.getCount());
         assertEquals("年終盤點時間", rowText(list, 0, R.id.tv_title));
-        assertEquals("共 1 筆最新通知", text(notifications, "notication_TV"));
+        assertEquals("共 1 筆最新通知", text(notifications, "notification_TV"));
         assertEquals(Collections.singletonList(Collections.singletonList(ShowNotificationDetail.getDate(0))),
                 rows("SELECT done_date FROM notification WHERE idno = 'N001'"));
 
@@ -69,7 +69,7 @@ public class NotificationJobTest extends AppTestBase {
         assertTrue(detail.isFinishing());
         returnResult(notifications, detail);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("共 2 筆最新通知", text(notifications, "notication_TV"));
+        assertEquals("共 2 筆最新通知", text(notifications, "notification_TV"));
     }
 
     @Test
